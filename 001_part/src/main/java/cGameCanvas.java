@@ -371,6 +371,14 @@ public class cGameCanvas extends GameCanvas implements Runnable{
 	protected void keyPressed(int keyCode)
 	{
 		System.out.println("keyCode="+keyCode);
+		// translate the phone's codes: soft keys to 21/22, select to 20, arrows to game actions
+		if (keyCode == -6) keyCode = 21;
+		else if (keyCode == -7) keyCode = 22;
+		else if (keyCode < 0) try {
+			int action = getGameAction(keyCode);
+			if (action == FIRE) keyCode = 20;
+			else if (action == UP || action == DOWN || action == LEFT || action == RIGHT) keyCode = action;
+		} catch (IllegalArgumentException e) {}
 		iKeyCode = keyCode;
 		switch ( mGameState )
 		{
@@ -1104,6 +1112,7 @@ public class cGameCanvas extends GameCanvas implements Runnable{
 			mDirtyTimer = 0;
 		}
 
+		mPlayingAGame = true;
 		SetGameState((byte)4);
 	}
 
@@ -5240,6 +5249,10 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
                 cGameCanvas.mAnimCount = cGameCanvas.mAnimTotal;
                 break;
             }
+            case 6: {
+                cGameCanvas.mAnimCount = 8;
+                break;
+            }
             case 3: {
                 cGameCanvas.mInGame = true;
                 if (this.mGameState == 11) {
@@ -5635,7 +5648,7 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
             mDestPile = (byte) ((n << 4) + 8);
             if (CanMoveCard() > 0) {
                 SetGameState((byte) 29);
-                mDestCardPosX = 78 + n * 20;
+                mDestCardPosX = 78 + n * 25;
                 mDestCardPosY = 1;
 
                 for (; i < 23; i++) {

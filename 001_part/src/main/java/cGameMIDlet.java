@@ -233,8 +233,8 @@ public class cGameMIDlet extends MIDlet
 				mSaveStatusBuffer[3] = (byte) -1;
 			else mSaveStatusBuffer[3] = (byte) 1;
 
-			mSaveStatusBuffer[4] = (byte) (Math.abs(mGameCanvas.mTimer) % 100);
-			mSaveStatusBuffer[5] = (byte) ((Math.abs(mGameCanvas.mTimer) - Math.abs(mGameCanvas.mTimer) % 100) / 100 % 100);
+			mSaveStatusBuffer[4] = (byte) (mGameCanvas.mTimer % 100);
+			mSaveStatusBuffer[5] = (byte) ((mGameCanvas.mTimer - mGameCanvas.mTimer % 100) / 100 % 100);
 
 			mSaveStatusBuffer[6] = (byte) mGameCanvas.mTurnedDeck;
 
