@@ -127,8 +127,15 @@ class Sol {
         for (Class<?> k = canvas; k != null; k = k.getSuperclass())
             for (Method m : k.getDeclaredMethods())
                 if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
-                    m.setAccessible(true);
-                    return m.invoke(access.getDisplayAccess().getCurrent(), args);
+                    m.setAccessible(true);   // a method handle, as Method.invoke fails in the MIDlet's loader
+                    Object[] all = new Object[args.length + 1];
+                    all[0] = access.getDisplayAccess().getCurrent();
+                    System.arraycopy(args, 0, all, 1, args.length);
+                    try {
+                        return java.lang.invoke.MethodHandles.lookup().unreflect(m).invokeWithArguments(all);
+                    } catch (Throwable t) {
+                        throw new Exception(t);
+                    }
                 }
         throw new NoSuchMethodException(name);
     }
