@@ -12,6 +12,7 @@ class Sol {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_L = -6, SOFT_R = -7;
     static MIDletAccess access;
     static Class<?> canvas;
+    static Object game;
 
     interface Cond { boolean ok() throws Exception; }
 
@@ -25,6 +26,7 @@ class Sol {
         Headless.main(args);
         access = MIDletBridge.getMIDletAccess();
         canvas = Class.forName("cGameCanvas", true, access.midlet.getClass().getClassLoader());
+        game = access.getDisplayAccess().getCurrent();
         waitState(2);
     }
 
@@ -113,14 +115,14 @@ class Sol {
         return x;
     }
 
-    static Object get(String name) throws Exception { return f(name).get(access.getDisplayAccess().getCurrent()); }
+    static Object get(String name) throws Exception { return f(name).get(game); }
 
     static int i(String name) throws Exception {
         Object v = get(name);
         return v instanceof Boolean ? (((Boolean) v) ? 1 : 0) : ((Number) v).intValue();
     }
 
-    static void set(String name, Object v) throws Exception { f(name).set(access.getDisplayAccess().getCurrent(), v); }
+    static void set(String name, Object v) throws Exception { f(name).set(game, v); }
 
     /** Calls a method of the running canvas by name. */
     static Object call(String name, Object... args) throws Exception {
@@ -129,7 +131,7 @@ class Sol {
                 if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
                     m.setAccessible(true);   // a method handle, as Method.invoke fails in the MIDlet's loader
                     Object[] all = new Object[args.length + 1];
-                    all[0] = access.getDisplayAccess().getCurrent();
+                    all[0] = game;
                     System.arraycopy(args, 0, all, 1, args.length);
                     try {
                         return java.lang.invoke.MethodHandles.lookup().unreflect(m).invokeWithArguments(all);
