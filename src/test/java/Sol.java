@@ -26,8 +26,9 @@ class Sol {
         Headless.main(args);
         access = MIDletBridge.getMIDletAccess();
         canvas = Class.forName("cGameCanvas", true, access.midlet.getClass().getClassLoader());
-        game = access.getDisplayAccess().getCurrent();
+        game = null;
         waitState(2);
+        game = access.getDisplayAccess().getCurrent();
     }
 
     /** Starts with the records kept in files under a fresh temporary home, so that a restart finds them. */
