@@ -36,11 +36,18 @@ class Sol {
         if (home == null) {
             home = java.nio.file.Files.createTempDirectory("sol").toFile();
             System.setProperty("user.home", home.getPath());
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> delete(home)));
         }
         start("--rms", "file");
     }
 
     static java.io.File home;
+
+    static void delete(java.io.File f) {
+        java.io.File[] in = f.listFiles();
+        if (in != null) for (java.io.File x : in) delete(x);
+        f.delete();
+    }
 
     /** Starts, passes the first launch's Controls help and waits for the main menu. */
     static void toMenu() throws Exception {
