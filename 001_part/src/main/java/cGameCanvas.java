@@ -374,11 +374,15 @@ public class cGameCanvas extends GameCanvas implements Runnable{
 		// translate the phone's codes: soft keys to 21/22, select to 20, arrows to game actions
 		if (keyCode == -6) keyCode = 21;
 		else if (keyCode == -7) keyCode = 22;
-		else if (keyCode < 0) try {
-			int action = getGameAction(keyCode);
-			if (action == FIRE) keyCode = 20;
-			else if (action == UP || action == DOWN || action == LEFT || action == RIGHT) keyCode = action;
-		} catch (IllegalArgumentException e) {}
+		else if (keyCode == -5) keyCode = 20;
+		else if (keyCode < 0)
+		{
+			try {
+				int action = getGameAction(keyCode);
+				if (action == FIRE) keyCode = 20;
+				else if (action == UP || action == DOWN || action == LEFT || action == RIGHT) keyCode = action;
+			} catch (IllegalArgumentException e) {}
+		}
 		iKeyCode = keyCode;
 		switch ( mGameState )
 		{
