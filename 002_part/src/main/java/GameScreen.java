@@ -322,7 +322,7 @@ public class GameScreen extends SpriteRenderer {
 		keyHistory = new int[keySequence.length];
 		keyIndex = 0;
 
-		fadeImage = Image.createImage(12, 12);
+		fadeImage = Image.createImage(gameHost.getViewWidth(), gameHost.getViewHeight());
 		tileImages = gameHost.getTileImages();
 		tileWidth = tileImages[0].getWidth();
 		tileHeight = tileImages[0].getHeight();
