@@ -378,7 +378,7 @@ public class GameScreen extends SpriteRenderer {
 		return coinsTaken;
 	}
 
-	public String formatCounter(int counter) {
+	public String format(int counter) {
 		return counter + "/" + coinsTotal;
 	}
 

@@ -120,8 +120,8 @@ public class ScriptPlayer
           case 2:
             xx = scriptStream.readShort();
             yy = scriptStream.readShort();
-            offsetX = xx * game.cellWidthX >> 4;
-            offsetY = yy * game.cellHeight >> 4;
+            offsetX = xx * game.camStepX >> 4;
+            offsetY = yy * game.camStepY >> 4;
             break;
             
           case 3:
@@ -182,8 +182,8 @@ public class ScriptPlayer
       if (!active[i])
         continue;
       
-      int x = xPositions[i] * game.cellWidthX >> 4;
-      int y = yPositions[i] * game.cellHeight >> 4;
+      int x = xPositions[i] * game.camStepX >> 4;
+      int y = yPositions[i] * game.camStepY >> 4;
       x -= offsetX;
       y -= offsetY;
         
@@ -204,8 +204,8 @@ public class ScriptPlayer
           break;
           
         case 2:
-          int cellWidth = game.gameHost.getSlotWidth();
-          int count = game.gameHost.getSlotCount();
+          int cellWidth = game.gameHost.getLordOffset();
+          int count = game.gameHost.getLordWidth();
           int height = game.lordImage.getHeight();
           g.setClip(x, y - height, cellWidth, height);
           x -= cellWidth * directions[i];
@@ -213,8 +213,8 @@ public class ScriptPlayer
           break;
 
         case 3:
-          cellWidth = game.gameHost.getSlotWidth();
-          count = game.gameHost.getSlotCount();
+          cellWidth = game.gameHost.getLordOffset();
+          count = game.gameHost.getLordWidth();
           height = game.lordImage.getHeight();
           g.setClip(x, y - height, count, height);
           x -= cellWidth * 2 + count * directions[i];
@@ -334,7 +334,7 @@ public class ScriptPlayer
   int clipWidth;
   int clipHeight;
   
-  int unused;
+  int tileHeight;
   
   private GameScreen game;
   

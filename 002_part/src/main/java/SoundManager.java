@@ -80,7 +80,7 @@ public class SoundManager
   
   public static void playTitle()
   {
-    if (soundOn)
+    if (soundOn && Settings.isMusicOn())
     {
       titleSound.play(1);
       currentSound = titleSound;
