@@ -1,0 +1,76 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** The rules Miki's World's play jobs rest on, in the running GameScreen and ScriptPlayer. */
+public class MikiRulesTest extends MikiBase {
+
+    @Test
+    public void eachCoinCountsOnceAndAllCoinsUnlockTheBonus() throws Exception {
+        start();
+        play();
+        int[][] coins = {{2, 10}, {3, 10}, {8, 2}, {7, 34}};
+        for (int n = 0; n < coins.length; n++) {
+            assertEquals(0, ((byte[]) field(game, "saveData"))[0]);
+            place(coins[n][0], coins[n][1]);
+            final int taken = n + 1;
+            until("coin " + taken, () -> i("coinsTaken") == taken);
+            Thread.sleep(200);
+            assertEquals(taken, i("coinsTaken"));
+        }
+        assertEquals(1, ((byte[]) field(game, "saveData"))[0]);
+        assertTrue(i("tipTimer") > 0);
+    }
+
+    @Test
+    public void bonusCagesOpenInOrderAndEachFreedCageMakesADoor() throws Exception {
+        start();
+        play();
+        place(4, 8);
+        until("the level's cage freed", () -> i("coinCount") == 1);
+        place(4, 4);
+        until("the key taken", () -> tile(9, 9) == 16);
+        place(9, 10);
+        until("on the gate", () -> i("pressedTile") == 65535);
+        key('8');
+        until("the bonus stage", () -> i("mode") == 2 && i("timeLeft") < 60000);
+        assertEquals(23, tile(5, 21));
+        assertEquals(23, tile(6, 21));
+        place(8, 18); // where the second cage will be
+        Thread.sleep(300);
+        assertEquals(0, i("enemyIndex"));
+        place(2, 22);
+        until("the first cage", () -> i("enemyIndex") == 1);
+        assertEquals(12, tile(8, 18));
+        assertEquals(21, tile(8, 17));
+        place(8, 18);
+        until("the last cage ends the game", () -> i("state") == 20 && i("mode") == -2);
+    }
+
+    @Test
+    public void noLivesIsGameOverAndAZeroScoreAsksNoName() throws Exception {
+        start();
+        play();
+        place(4, 8); // onto the goal platform: the lord throws enemies
+        loseAllLives();
+        assertEquals(3, i("state"));
+        assertTrue((Boolean) call(game, "isRunning"));
+        until("back at the menu", () -> current().getClass().getName().equals("MenuScreen"));
+        assertFalse((Boolean) call(game, "isRunning"));
+        assertEquals(0, i("coinsTaken"));
+        Thread.sleep(300);
+        assertEquals("MenuScreen", current().getClass().getName());
+    }
+
+
+    @Test
+    public void theIntroScriptShowsItsTextAndEndsByItself() throws Exception {
+        start();
+        newGame();
+        Object script = field(game, "script");
+        until("the intro's text", () -> ((boolean[]) field(script, "flags"))[8]);
+        until("the intro's second text", () -> ((boolean[]) field(script, "flags"))[9]
+                && !((boolean[]) field(script, "flags"))[8]);
+        until("the level, the script over", () -> i("state") == 0 && i("mode") == 0);
+    }
+}
