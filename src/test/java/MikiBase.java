@@ -94,8 +94,9 @@ public abstract class MikiBase {
         return -1;
     }
 
-    /** Walks the player into enemies until no life is left. */
+    /** After the lord's first scene, walks the player into enemies until no life is left. */
     void loseAllLives() throws Exception {
+        until("the lord's scene over", () -> i("storyStep") == 2);
         for (int lives = i("lives"); lives > 0; lives--) {
             until("an enemy", () -> enemy() >= 0);
             int e = enemy();
