@@ -34,8 +34,8 @@ public class MikiRulesTest extends MikiBase {
         until("on the gate", () -> i("pressedTile") == 65535);
         key('8');
         until("the bonus stage", () -> i("mode") == 2 && i("timeLeft") < 60000);
-        assertEquals(23, tile(5, 21));
-        assertEquals(23, tile(6, 21));
+        assertEquals(23, tile(3, 21));
+        assertEquals(23, tile(4, 21));
         place(8, 18); // where the second cage will be
         Thread.sleep(300);
         assertEquals(0, i("enemyIndex"));
