@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
@@ -56,9 +57,20 @@ public class MikiPlayTest extends MikiBase {
         play();
         assertEquals(4, i("coinsTotal"));
         assertEquals(0, i("coinsTaken"));
+        int[] before = counter();
         hold('6', "walk over two coins", () -> px() > 60);
         assertEquals(2, i("coinsTaken"));
         assertEquals(0, tile(2, 10) + tile(3, 10));
+        assertFalse(java.util.Arrays.equals(before, counter()));
+    }
+
+    /** The pixels of the HUD's coin counter (4 digits of 7 px at (2, 20)), as the screen paints them. */
+    int[] counter() {
+        Image img = Image.createImage(176, 176);
+        display().paint(img.getGraphics());
+        int[] rgb = new int[28 * 10];
+        img.getRGB(rgb, 0, 28, 2, 20, 28, 10);
+        return rgb;
     }
 
     @Test
