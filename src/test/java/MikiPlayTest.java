@@ -115,10 +115,10 @@ public class MikiPlayTest extends MikiBase {
         key('8');
         until("the bonus stage", () -> i("mode") == 2 && i("state") == 6);
         until("the timer runs", () -> i("timeLeft") < 59000);
-        assertEquals(12, tile(2, 22));
-        assertEquals(0, tile(8, 18));
-        place(2, 22);
-        until("the first cage opened", () -> tile(8, 18) == 12);
+        assertEquals(12, tile(1, 22));
+        assertEquals(0, tile(6, 22));
+        place(1, 22);
+        until("the first cage opened", () -> tile(6, 22) == 12);
         assertEquals(1, i("enemyIndex"));
         set("timeLeft", 1500); // the clock, moved on to its last seconds
         until("time out", () -> i("state") == 3);
@@ -155,9 +155,9 @@ public class MikiPlayTest extends MikiBase {
         until("on the gate", () -> i("pressedTile") == 65535);
         key('8');
         until("the bonus stage", () -> i("mode") == 2 && i("timeLeft") < 60000);
-        place(2, 22);
-        until("the first cage", () -> tile(8, 18) == 12);
-        place(8, 18);
+        place(1, 22);
+        until("the first cage", () -> tile(6, 22) == 12);
+        place(6, 22);
         until("the end script", () -> i("state") == 20 && i("mode") == -2);
         key('5');
         until("the end picture", () -> i("state") == 12);

@@ -34,16 +34,16 @@ public class MikiRulesTest extends MikiBase {
         until("on the gate", () -> i("pressedTile") == 65535);
         key('8');
         until("the bonus stage", () -> i("mode") == 2 && i("timeLeft") < 60000);
-        assertEquals(23, tile(3, 21));
-        assertEquals(23, tile(4, 21));
-        place(8, 18); // where the second cage will be
+        assertEquals(23, tile(2, 23));
+        assertEquals(23, tile(3, 23));
+        place(6, 22); // where the second cage will be
         Thread.sleep(300);
         assertEquals(0, i("enemyIndex"));
-        place(2, 22);
+        place(1, 22);
         until("the first cage", () -> i("enemyIndex") == 1);
-        assertEquals(12, tile(8, 18));
-        assertEquals(21, tile(8, 17));
-        place(8, 18);
+        assertEquals(12, tile(6, 22));
+        assertEquals(21, tile(6, 21));
+        place(6, 22);
         until("the last cage ends the game", () -> i("state") == 20 && i("mode") == -2);
     }
 
