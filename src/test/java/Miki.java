@@ -79,6 +79,12 @@ class Miki {
         if (labels(d).indexOf("|" + label + "|") < 0) throw new AssertionError(label + " not in " + labels(d));
     }
 
+    /** Waits up to 10 s for d to show exactly these commands (labels are swapped by another thread). */
+    static void waitLabels(Displayable d, String expected) throws Exception {
+        for (int i = 0; i < 200 && !expected.equals(labels(d)); i++) Thread.sleep(50);
+        org.junit.Assert.assertEquals(expected, labels(d));
+    }
+
     /** Waits up to 10 s for the current screen to be of this class (name) or to have this title. */
     static Displayable waitCurrent(String name) throws Exception {
         for (int i = 0; i < 200; i++) {

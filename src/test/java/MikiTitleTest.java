@@ -11,7 +11,6 @@ public class MikiTitleTest {
         Displayable menu = Miki.waitCurrent("MenuScreen");
         assertEquals("|", Miki.labels(menu));
         assertNotNull(Miki.get(menu, "titleImage"));
-        Miki.waitFor(menu, "New game"); // after 5 s of title
-        assertEquals("|New game|Help|Scores|About|Sound off|Music off|Exit|", Miki.labels(menu));
+        Miki.waitLabels(menu, "|New game|Help|Scores|About|Sound off|Music off|Exit|"); // after 5 s of title
     }
 }

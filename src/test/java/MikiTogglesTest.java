@@ -22,14 +22,14 @@ public class MikiTogglesTest {
         Miki.command(game, "Music off");
         Miki.waitFor(game, "Music on");
         Miki.waitFor(menu, "Music on");
-        assertEquals("|Help|Scores|About|Sound on|Music on|Exit|", Miki.labels(game));
+        Miki.waitLabels(game, "|Help|Scores|About|Sound on|Music on|Exit|");
         assertEquals(0, toggles[2]);
         assertEquals(Boolean.FALSE, Miki.get(Miki.type("Settings"), "musicOn"));
 
         Miki.access.destroyApp(true); // as the emulator ends the MIDlet
         Miki.start(false);
         menu = Miki.menu();
-        assertEquals("|New game|Help|Scores|About|Sound on|Music on|Exit|", Miki.labels(menu));
+        Miki.waitLabels(menu, "|New game|Help|Scores|About|Sound on|Music on|Exit|");
         Miki.command(menu, "Sound on");
         Miki.waitFor(menu, "Sound off");
         assertEquals(Boolean.TRUE, Miki.get(Miki.type("SoundManager"), "soundOn"));
