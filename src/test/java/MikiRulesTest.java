@@ -51,6 +51,9 @@ public class MikiRulesTest extends MikiBase {
     public void noLivesIsGameOverAndAZeroScoreAsksNoName() throws Exception {
         start();
         play();
+        byte[] tiles = (byte[]) call(field(game, "level"), "getTiles");
+        for (int n = 0; n < tiles.length; n++) // no coin where the enemies walk: the score stays 0
+            if (tiles[n] == 6 || tiles[n] == 20) tiles[n] = 0;
         place(4, 8); // onto the goal platform: the lord throws enemies
         loseAllLives();
         assertEquals(3, i("state"));
