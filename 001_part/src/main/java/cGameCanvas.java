@@ -205,7 +205,7 @@ public class cGameCanvas extends GameCanvas implements Runnable{
 	{
 		cGameCanvas.mGameMIDlet = cGameMIDlet.mMIDlet;
 		try{
-		Manager.createPlayer("/title.mid").start();
+		Manager.createPlayer("a".getClass().getResourceAsStream("/title.mid"), "audio/midi").start();
 		}catch(Exception e){};
 		SetGameState((byte)1);
 	}	
@@ -3631,7 +3631,7 @@ private byte CanMoveCard()
 			// on libčre la mem utilisé et garder le min
 			try {
 				mImageCardSet[0]=null;
-				mImageCardSet[0]=null;
+				mImageCardSet[1]=null;
 				mImageBackup =null;
 				mImageHelp [0]= Image.createImage("/V300.png");
 				System.out.println("createImage mImageHelp[0] (HelpControlsPaint) FreeMem: "+Runtime.getRuntime().freeMemory());

@@ -69,12 +69,10 @@ public class cGameMIDlet extends MIDlet
 		if (cGameCanvas.mPlayingAGame) SaveGameWrite((byte) 1);  // au moins la partie
 
 		// cleanup (close the save files!)
-		if (!unconditional) {
-			try {
-				mSaveGameStore.closeRecordStore();
-			}
-			catch(Exception e) {}
+		try {
+			mSaveGameStore.closeRecordStore();
 		}
+		catch(Exception e) {}
 
 		// save the settings and the state of the current card move
 		try {

@@ -132,8 +132,11 @@ public class GameMIDlet extends MIDlet implements Runnable
         gameScreen.resume();
       }
       
-      gameThread = new Thread(this);
-      gameThread.start();
+      if (gameThread == null)
+      {
+        gameThread = new Thread(this);
+        gameThread.start();
+      }
     }
     catch (Exception e)
     {
@@ -171,7 +174,7 @@ public class GameMIDlet extends MIDlet implements Runnable
   }
 
 
-  public void setResume(boolean resume)
+  public synchronized void setResume(boolean resume)
   {
     resumeFlag = resume;
     pendingAction = 1;
@@ -216,7 +219,14 @@ public class GameMIDlet extends MIDlet implements Runnable
 
   private void processPendingAction()
   {
-    switch (pendingAction)
+    int action;
+    synchronized (this)
+    {
+      action = pendingAction;
+      pendingAction = -1;
+    }
+
+    switch (action)
     {
       case 0:
         returnToMenu();
@@ -228,8 +238,6 @@ public class GameMIDlet extends MIDlet implements Runnable
         
       default:
     }
-    
-    pendingAction = -1;
   }
   
   

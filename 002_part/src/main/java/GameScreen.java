@@ -2004,7 +2004,7 @@ public class GameScreen extends SpriteRenderer {
 		camPushY = false;
 
 		camMarginX = gameHost.getViewWidth() / 2 - 2;
-		camMarginY = gameHost.getViewWidth() / 2 - 2;
+		camMarginY = gameHost.getViewHeight() / 2 - 2;
 		camBoxW = gameHost.getViewWidth() / 2 - 2;
 		camBoxH = gameHost.getViewHeight() / 2 - 2;
 
@@ -2307,18 +2307,18 @@ public class GameScreen extends SpriteRenderer {
 		bonusCells[6] = 0 + 4;
 		bonusCells[7] = 3;
 		int index = 8;
-		for (int i = 1; i < 3; i++) {
-			bonusCells[index + i * 4] = i;
-			bonusCells[index + i * 4 + 1] = 0;
-			bonusCells[index + i * 4 + 2] = i;
-			bonusCells[index + i * 4 + 3] = 3;
+		for (int i = 1; i < 4; i++) {
+			bonusCells[index] = i;
+			bonusCells[index + 1] = 0;
+			bonusCells[index + 2] = i;
+			bonusCells[index + 3] = 3;
 			index += 3 + 1;
 		}
-		for (int i = 1; i < 2; i++) {
-			bonusCells[index + i * 4] = 0;
-			bonusCells[index + i * 4 + 1] = i;
-			bonusCells[index + i * 4 + 2] = 0 + 4;
-			bonusCells[index + i * 4 + 3] = i;
+		for (int i = 1; i < 3; i++) {
+			bonusCells[index] = 0;
+			bonusCells[index + 1] = i;
+			bonusCells[index + 2] = 0 + 4;
+			bonusCells[index + 3] = i;
 			index += 3 + 1;
 		}
 	}
@@ -2543,7 +2543,7 @@ public class GameScreen extends SpriteRenderer {
 	private void chooseHint() {
 		random.nextInt();
 
-		countScores(scratchBoard);
+		countScores(board);
 		int buf = lordScore;
 
 		int[] scores = { 0, 0, 0 };
@@ -2574,6 +2574,7 @@ public class GameScreen extends SpriteRenderer {
 							break;
 						}
 					}
+					queueTail = queueHead;
 					countScores(scratchBoard);
 					if (scores[0] < lordScore) {
 						int i2 = 0;

@@ -36,6 +36,8 @@ public class ScriptPlayer
 
   public void load(String filename)
   {
+    reset();
+
     try
     {
       flags = new boolean[GameMIDlet.getStringCount()];
@@ -67,8 +69,6 @@ public class ScriptPlayer
       scriptStream = null;
       e.printStackTrace();
     }
-    
-    reset();
   }
   
   

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 public class B extends GameCanvas implements Runnable {
 
     /** Loop thread, null while paused */
-    Thread loop;
+    volatile Thread loop;
     /** Frames drawn so far */
     int frames;
 
