@@ -212,7 +212,6 @@ public class cGameCanvas extends GameCanvas implements Runnable{
 	public void Load()
 	{
 		System.gc();
-		aiSparkleStats = aiSparkleStats;
 		if(mAnimCount==mAnimTotal)
 		{
 			System.out.println("mAnimCount -0");
@@ -1017,41 +1016,38 @@ public class cGameCanvas extends GameCanvas implements Runnable{
 						SetGameState((byte) 3);
 						break;
 					case 22:
-						if (mNbCardToMove == mNbCardToMove)
+						if ((mMode&0x8)!=0 && mScore>0)
 						{
-							if ((mMode&0x8)!=0 && mScore>0)
+							mRedeal = true;
+							SetGameState((byte)14);
+						}
+						else if ((mMode&0x8)!=0 && mScore<0)
+						{
+							mRedeal = true;
+							SetGameState((byte)20);
+						}
+						else if ((mMode&0x8)==0)
+						{
+							IsHighScore();
+							if (mHighScoreIdx >= 0)
 							{
+								System.out.println("here");
 								mRedeal = true;
 								SetGameState((byte)14);
 							}
-							else if ((mMode&0x8)!=0 && mScore<0)
+							else if (mScore>0)
 							{
 								mRedeal = true;
-								SetGameState((byte)20);
-							}
-							else if ((mMode&0x8)==0)
-							{
-								IsHighScore();
-								if (mHighScoreIdx >= 0)
-								{
-									System.out.println("here");
-									mRedeal = true;
-									SetGameState((byte)14);
-								}
-								else if (mScore>0)
-								{
-									mRedeal = true;
-									SetGameState((byte)14);
-								}
-								else
-								{
-									NewDeal(false);
-								}
+								SetGameState((byte)14);
 							}
 							else
 							{
 								NewDeal(false);
 							}
+						}
+						else
+						{
+							NewDeal(false);
 						}
 						break;
 					default:
@@ -2634,7 +2630,7 @@ private byte CanMoveCard()
 				System.out.println("GS_TURNCARDFROMSTACK");
 				break;
 			case 28:
-				System.out.println("GS_CONFIRM_REDIAL");
+				System.out.println("GS_CONFIRM_REDEAL");
 				break;
 			case 29:
 				System.out.println("GS_MOVE_CARD_TO_SUIT");
@@ -2748,7 +2744,7 @@ private byte CanMoveCard()
             if (mImageHelp != null) {
                 mImageHelp[0] = null;
                 mImageBackup = Image.createImage(176, 204);
-                System.out.println("createImage mImageBakup (paint, mGameState != k.GS_HELPPLAYING && bShowControls) FreeMem: " + Runtime.getRuntime().freeMemory());
+                System.out.println("createImage mImageBackup (paint, mGameState != GS_HELPPLAYING && bShowControls) FreeMem: " + Runtime.getRuntime().freeMemory());
                 mGraphicsBackup = mImageBackup.getGraphics();
             }
         }
@@ -2772,8 +2768,6 @@ private byte CanMoveCard()
                         mGameMIDlet = cGameMIDlet.mMIDlet;
                     }
 
-                    if (mAnimCount == 15) {
-                    }
                     mAnimCount--;
 
                     if (mAnimCount == 0) {
@@ -3822,11 +3816,6 @@ private byte CanMoveCard()
 	        	aStr += "ON";
 	        	break;
 	        }
-			if(aOption2Index >= 6)
-			{
-				aStr += "";
-			}
-
 			drawMenuText(mGraphics, aStr, aNextX, aNextY);
 			
 			if(aOption1Index == mMenuSelection)
@@ -3873,7 +3862,6 @@ private byte CanMoveCard()
 				try{
 					if(bNotDrewLoading)
 					{				
-						mGraphics.setClip(0,0,176,204);					       	
 						mGraphics.setClip(0,0,176,204);
 						mGraphics.clipRect(0,194, 70, 10);
 						mGraphics.drawImage(mImageSpriteBnk[0], -109, 111, Graphics.TOP | Graphics.LEFT);//loading		
@@ -4881,10 +4869,6 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
 						break;
 				}
 				
-				if( (mMode & 0x8) != 0 )
-				{
-				}
-				
 				mGraphicsBackup.drawImage(mImage,0,0, Graphics.TOP | Graphics.LEFT);
 				
 				mScoreTemp=0;
@@ -5511,8 +5495,6 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
                 }
                 ++cGameCanvas.mWaitFrame;
             } else {
-                if (cGameCanvas.mAnimCount < 0) {
-                }
                 if (cGameCanvas.mNbCardToMove > 1) {
                     this.CardPaint((byte) (cGameCanvas.mCardToMove[1] - 1), cGameCanvas.mCurrentHandX + cGameCanvas.mJitterX - 10, cGameCanvas.mCurrentHandY + cGameCanvas.mJitterY - 4 + 2);
                 }
@@ -5733,7 +5715,7 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
                 mNbCardToMove=0;
                 //Empty card, signal that card has been moved.
 
-                mCurrCardPosX=mCurrCardPosX+0;mCurrCardPosY=mCurrCardPosY-8;
+                mCurrCardPosY=mCurrCardPosY-8;
 
                 mDestPile=iOldDest;
 
@@ -5834,7 +5816,6 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
                 BoardPaint();
                 //Move hand now to origin
                 mCurrentHandX--;
-                mCurrentHandY+= 0;
 
                 mGraphics.setClip(0, 0, 176, 204);
                 mGraphics.clipRect(mCurrentHandX, mCurrentHandY, 11, 15);
@@ -5947,8 +5928,8 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
         int cx=0,cy=0,sx=0,sy=0,w=0,h=0;
         byte cc;
 
-        if (font==0) {cx=0;cy=53;sx=66;sy=00;w=7;h=9;}
-        else {cx=0;cy=0;sx=00;sy=72;w=5;h=6;}
+        if (font==0) {cx=0;cy=53;sx=66;sy=0;w=7;h=9;}
+        else {cx=0;cy=0;sx=0;sy=72;w=5;h=6;}
 
         if ((anchor&0x08)!=0){x-=strlen*w;}               //RIGHT OF TEXT
         if ((anchor&0x20)!=0){y-=strlen*h;}               //BOTTOM OF TEXT
@@ -6096,7 +6077,7 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
                 System.out.println("createImage mImageWinAllSuitsBkg (updateConfety) FreeMem: "+Runtime.getRuntime().freeMemory());
             } catch (Exception e) {}
         }
-        mGraphics.drawImage(mImageWinAllSuitsBkg, 00, 00, 20);
+        mGraphics.drawImage(mImageWinAllSuitsBkg, 0, 0, 20);
 
         if (((++mBlinkCounter>>3)&0x01)==0x01) {
             mGraphics.setClip(0, 0, 176, 204);
@@ -6136,11 +6117,6 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
         oldTime=currenTime;
         return;
    }
-
-void a() {}
-
-void b() {    
-}
 
 void resetConfety(int iResetNum) {
     aiConfetyStats[iResetNum][0]=mRand.nextInt() % 176 << 12;    //x starting
