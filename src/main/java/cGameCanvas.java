@@ -903,9 +903,9 @@ public class cGameCanvas extends GameCanvas implements Runnable{
 						break;
 					case 22:
 					{
-						int mHighScoreMode;
-						if ((mMode&0x8)!=0){mHighScoreMode = 0;}else{mHighScoreMode = 10;}
-						mHighScoreName[mHighScoreIdx+mHighScoreMode].getChars(0, 3, mLastHighscoreEntry, 0);
+						int iHScoreMode;
+						if ((mMode&0x8)!=0){iHScoreMode = 0;}else{iHScoreMode = 10;}
+						mHighScoreName[mHighScoreIdx+iHScoreMode].getChars(0, 3, mLastHighscoreEntry, 0);
 						mHighScoreIdx = -1;
 						mGameMIDlet.SaveGameWrite((byte)2);
 						mCurrentMenu = 1;
@@ -1762,8 +1762,8 @@ private void MoveHand(short handMove)
     mOrigHandX = mCurrentHandX;
     mOrigHandY = mCurrentHandY;
     int dx = mDestHandX - mOrigHandX;
-    int dist = mDestHandY - mOrigHandY;
-    int h = Math.max(Math.abs(dx), Math.abs(dist));
+    int dy = mDestHandY - mOrigHandY;
+    int h = Math.max(Math.abs(dx), Math.abs(dy));
     switch (mAnimSpeed)
     {
     case 0:
@@ -1786,16 +1786,16 @@ private void TakeCard()
 	if (mNbCardToMove == 0) 
 	{
 		if (mOrigPile >= 0 && mOrigPile <= 6) {
-			int pile = 20;
-			while (pile >= 0 && (mStack[mOrigPile][pile][0] & 1) == 0) 
+			int top = 20;
+			while (top >= 0 && (mStack[mOrigPile][top][0] & 1) == 0) 
 			{
-				pile--;
+				top--;
 			}
-			if (pile < 0) {
+			if (top < 0) {
 				/**empty pile**/
 				SetGameState((byte) 16);
 				return;
-			} else if ((mStack[mOrigPile][pile][0] & 2) == 0) {
+			} else if ((mStack[mOrigPile][top][0] & 2) == 0) {
 				/**last card of the pile is facedown**/
 				SetGameState((byte) 27);
 				return;
@@ -1833,19 +1833,19 @@ private void TakeCard()
 
 private void SelectMoreOfStack(boolean bOneMore)
 {
-	int pile;
+	int top;
 	if(bOneMore){
 		if (mNbCardToMove >= 1) 
 		{
 			// Find the cards that are faceup on the stack
-			pile = 20;
-			while (pile >  -1 && (mStack[mOrigPile][pile][0] & 2) == 0) 
+			top = 20;
+			while (top >  -1 && (mStack[mOrigPile][top][0] & 2) == 0) 
 			{
-				pile--;
+				top--;
 			}
-			if (pile >= 0) 
+			if (top >= 0) 
 			{
-				if (pile == 0 || (mStack[mOrigPile][pile - 1][0] & 2) == 0) 
+				if (top == 0 || (mStack[mOrigPile][top - 1][0] & 2) == 0) 
 				{
 					mTakingLastCardOfStack = 1;
 					mTakeAll = 0;
@@ -1867,12 +1867,12 @@ private void SelectMoreOfStack(boolean bOneMore)
 		if (mNbCardToMove > 1)
 		{
 		    // Find cards that are faceup on the stack
-			pile = 20;
-		    while (pile >-1 && (mStack[mOrigPile][pile][0] & 2) == 0) 
+			top = 20;
+		    while (top >-1 && (mStack[mOrigPile][top][0] & 2) == 0) 
 		    {
-		            pile--;
+		            top--;
 		    }
-		    if (pile < 0) 
+		    if (top < 0) 
 		    {
 		            mTakingLastCardOfStack = 1;
 		    }
@@ -1888,21 +1888,21 @@ private void DrawNextFromDeck()
 {
 	mNbCardToTurn = 0;
 	/**cycle through the deck (backward)**/
-	int l_PileIndex=23;
-	while ((l_PileIndex) > -1 && (mDeck[l_PileIndex][0] & 1)==0)
+	int l_DeckIndex=23;
+	while ((l_DeckIndex) > -1 && (mDeck[l_DeckIndex][0] & 1)==0)
 	{
-		l_PileIndex--;
+		l_DeckIndex--;
 	}
-	if((l_PileIndex) > -1)
+	if((l_DeckIndex) > -1)
 	{
-		if ((mDeck[l_PileIndex][0] & 2)==0 )
+		if ((mDeck[l_DeckIndex][0] & 2)==0 )
 		{
 			//Count the cards to turn: 1, or 3 when (mMode & 1) is set
 			for (int i=0; i<1+((mMode & 1)*2); i++)
 			{
 				mNbCardToTurn++;
 				//If we reach the last card
-				if (l_PileIndex-i==0)
+				if (l_DeckIndex-i==0)
 				{
 					break;
 				}
@@ -1912,20 +1912,20 @@ private void DrawNextFromDeck()
 		else
 		{
 			/**find the topmost card that is not faceup**/
-			while (l_PileIndex>=0 && ((mDeck[l_PileIndex][0] & 2) != 0) )
+			while (l_DeckIndex>=0 && ((mDeck[l_DeckIndex][0] & 2) != 0) )
 			{
-				l_PileIndex--;
+				l_DeckIndex--;
 			}
-			if ((l_PileIndex==0 || (l_PileIndex<3 && (mMode & 1)!=0)) && (mMode & 2)==0 && ((mMode & 8)==0 || (mMode & 1)==0 || (mTurnedDeck >= 2)))
+			if ((l_DeckIndex==0 || (l_DeckIndex<3 && (mMode & 1)!=0)) && (mMode & 2)==0 && ((mMode & 8)==0 || (mMode & 1)==0 || (mTurnedDeck >= 2)))
 				mMoveHandRightRequest = 1;
-			if (l_PileIndex>=0)
+			if (l_DeckIndex>=0)
 			{
                 //Count the cards to turn: 1, or 3 when (mMode & 1) is set
                 for (int i=0; i<1+((mMode & 1)*2); i++)
                 {
                     mNbCardToTurn++;
                     //If we reach the last card
-                    if (l_PileIndex-i==0)
+                    if (l_DeckIndex-i==0)
                     {
                         break;
                     }
@@ -1955,7 +1955,7 @@ private void DrawNextFromDeck()
 private byte CanMoveCard()
 {
 	byte bCanMove = 0;
-	int pile;
+	int top;
 	if (mDestPile == mOrigPileOfMovingCard)
 	{
 		bCanMove = mNbCardToMove;
@@ -1965,19 +1965,19 @@ private byte CanMoveCard()
 		if (mDestPile < 7)
 		{
 			/**is it empty?**/
-			pile = 19;
-			while (pile > -1 && (mStack[mDestPile][pile][0] & 1) == 0)
+			top = 19;
+			while (top > -1 && (mStack[mDestPile][top][0] & 1) == 0)
 			{
-				pile--;
+				top--;
 			}
-			if (pile < 0)
+			if (top < 0)
 			{
 				if ((mCardToMove[0] & 15) == 13)
 					bCanMove = mNbCardToMove;
 				else
 					bCanMove = 0;
 			}
-			else if ((mCardToMove[0] & 15) == (mStack[mDestPile][pile][1] & 15) - 1 && (mCardToMove[0] & 16) != (mStack[mDestPile][pile][1] & 16) )
+			else if ((mCardToMove[0] & 15) == (mStack[mDestPile][top][1] & 15) - 1 && (mCardToMove[0] & 16) != (mStack[mDestPile][top][1] & 16) )
 			{
 				bCanMove = mNbCardToMove;
 			}
@@ -2026,17 +2026,17 @@ private byte CanMoveCard()
 			else
 			{
 				int nPile = mDestPile >> 4;
-				pile = 11;
-				while (pile > -1 && (mSuit[nPile][pile][0] & 1) == 0)
-					pile--;
-				if (pile < 0)
+				top = 11;
+				while (top > -1 && (mSuit[nPile][top][0] & 1) == 0)
+					top--;
+				if (top < 0)
 				{
 					if ((mCardToMove[0] & 15) == 1)
 						bCanMove = mNbCardToMove;
 					else
 						bCanMove = 0;
 				}
-				else if (mCardToMove[0] == mSuit[nPile][pile][1] + 1)
+				else if (mCardToMove[0] == mSuit[nPile][top][1] + 1)
 					bCanMove = mNbCardToMove;
 				else
 					bCanMove = 0;
@@ -3245,25 +3245,25 @@ private byte CanMoveCard()
                                 }
                             }
 
-                            int _mStopCycle = 0;
+                            int iFirstFaceUp = 0;
 
-                            for (_mStopCycle = 0; _mStopCycle < 24; ++_mStopCycle) {
-                                if ((mDeck[_mStopCycle][0] & 2) != 0) {
+                            for (iFirstFaceUp = 0; iFirstFaceUp < 24; ++iFirstFaceUp) {
+                                if ((mDeck[iFirstFaceUp][0] & 2) != 0) {
                                     //this is the stop condition
                                     break;
                                 }
                             }
 
-                            if (_mStopCycle == 24) {
-                                int mStopCycle = 0;
-                                for (mStopCycle = 0; mStopCycle < 24; ++mStopCycle) {
-                                    if ((mDeck[mStopCycle][0] & 1) != 0) {
+                            if (iFirstFaceUp == 24) {
+                                int iFirstCard = 0;
+                                for (iFirstCard = 0; iFirstCard < 24; ++iFirstCard) {
+                                    if ((mDeck[iFirstCard][0] & 1) != 0) {
                                         //this is the stop condition
                                         break;
                                     }
                                 }
 
-                                if (mStopCycle == 24) {
+                                if (iFirstCard == 24) {
                                     MoveHand((short) 3);
                                     break;
 
@@ -5158,8 +5158,8 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
 	}
 
 
-    public void SetGameState(final byte mGameState) {
-        switch (mGameState) {
+    public void SetGameState(final byte newGameState) {
+        switch (newGameState) {
             case 16: {
                 this.SetCroupier((byte) 1);
                 cGameCanvas.mAnimCount = 8;
@@ -5432,7 +5432,7 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
                 break;
             }
         }
-        this.mGameState = mGameState;
+        this.mGameState = newGameState;
     }
     
     int getNbRemainingCardsInDeck()
@@ -5507,7 +5507,7 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
     }
 
 
-    static final int CROUPIER_BLINK = 2;
+    static final int CROUPIERSTATE_NORMAL = 2;
     byte iOldDest;
     int mOrigCardPosX;
     int mOrigCardPosY;
@@ -5559,14 +5559,14 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
         mGraphics.drawImage(cGameCanvas.mImageSpriteBnk[1], 0 + mCroupierOffset, 149, 20);
 
         // expression overlay, skipped for expression 2
-        if ((mCurrentCroupier < CROUPIER_BLINK || mCurrentCroupier > CROUPIER_BLINK)) {
+        if ((mCurrentCroupier < CROUPIERSTATE_NORMAL || mCurrentCroupier > CROUPIERSTATE_NORMAL)) {
             mGraphics.setClip(0, 0, 176, 204);
             mGraphics.clipRect(15 + mCroupierOffset, 158, 13, 13);
             mGraphics.drawImage(cGameCanvas.mImageSpriteBnk[1], -31 + mCroupierOffset, 158 - 13 * mCurrentCroupier, 20);
         }
 
         // second overlay for expressions above 2
-        if (mCurrentCroupier > CROUPIER_BLINK) {
+        if (mCurrentCroupier > CROUPIERSTATE_NORMAL) {
             mGraphics.setClip(0, 0, 176, 204);
             mGraphics.clipRect(8 + mCroupierOffset, 174, 17, 18);
             mGraphics.drawImage(cGameCanvas.mImageSpriteBnk[1], 8 + mCroupierOffset - 0 - 17 * (mCurrentCroupier - 3), 119, 20);
@@ -5949,49 +5949,49 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
     }
 
     void drawHighscoreLine(int iScoreNum) {
-        int o,s,ei,fo;
-        if (mCurrentMenu==12) o=0;
-        else o=10;
+        int iListOffset,iLineHeight,iTableTop,iLineY;
+        if (mCurrentMenu==12) iListOffset=0;
+        else iListOffset=10;
 
-        s=11;
-        ei=59;
-        fo=ei+iScoreNum*s+s;
+        iLineHeight=11;
+        iTableTop=59;
+        iLineY=iTableTop+iScoreNum*iLineHeight+iLineHeight;
 
         if (mHighScoreIdx==iScoreNum) {
             mGraphics.setClip(0, 0, 176, 204);
-            mGraphics.clipRect(21,fo-1,134,s);
+            mGraphics.clipRect(21,iLineY-1,134,iLineHeight);
             mGraphics.setColor(241, 224, 116);
-            mGraphics.fillRect(21,fo-1,134,s);
+            mGraphics.fillRect(21,iLineY-1,134,iLineHeight);
         }
 
-        drawString(mGraphics, Integer.toString(iScoreNum+1),48,fo,0x10|0x08,0);
-        drawString(mGraphics, mHighScoreName[iScoreNum+o],59,fo,0x10|0x04,0);
+        drawString(mGraphics, Integer.toString(iScoreNum+1),48,iLineY,0x10|0x08,0);
+        drawString(mGraphics, mHighScoreName[iScoreNum+iListOffset],59,iLineY,0x10|0x04,0);
         if ((mHighScoreIdx==iScoreNum)&&(((mAnimCount++)&0x2)==0x2)) {
             mGraphics.setClip(0, 0, 176, 204);
-            mGraphics.clipRect(45+mHighScoreNameCurrentChar*7+14,fo,7,9);
+            mGraphics.clipRect(45+mHighScoreNameCurrentChar*7+14,iLineY,7,9);
             mGraphics.setColor(241, 224, 116);
-            mGraphics.fillRect(45+mHighScoreNameCurrentChar*7+14,fo,7,9);
+            mGraphics.fillRect(45+mHighScoreNameCurrentChar*7+14,iLineY,7,9);
         }
-        drawString(mGraphics, Integer.toString(mHighScoreValue[iScoreNum+o]),109,fo,0x10|0x08,0);
+        drawString(mGraphics, Integer.toString(mHighScoreValue[iScoreNum+iListOffset]),109,iLineY,0x10|0x08,0);
 
-        if ((mHighScoreMode[iScoreNum+o]&0x01) == 0x01) {
+        if ((mHighScoreMode[iScoreNum+iListOffset]&0x01) == 0x01) {
             mGraphics.setClip(0, 0, 176, 204);
-            mGraphics.clipRect(116, fo, 10, 9);
-            mGraphics.drawImage(mImageSpriteBnk[0], -4,fo-18, 20);
+            mGraphics.clipRect(116, iLineY, 10, 9);
+            mGraphics.drawImage(mImageSpriteBnk[0], -4,iLineY-18, 20);
         } else {
             mGraphics.setClip(0, 0, 176, 204);
-            mGraphics.clipRect(116, fo, 10, 9);
-            mGraphics.drawImage(mImageSpriteBnk[0], -14,fo-18, 20);
+            mGraphics.clipRect(116, iLineY, 10, 9);
+            mGraphics.drawImage(mImageSpriteBnk[0], -14,iLineY-18, 20);
         }
-        if ((mHighScoreMode[iScoreNum+o]&0x04) == 0x04) {
+        if ((mHighScoreMode[iScoreNum+iListOffset]&0x04) == 0x04) {
             mGraphics.setClip(0, 0, 176, 204);
-            mGraphics.clipRect(131, fo, 10, 9);
-            mGraphics.drawImage(mImageSpriteBnk[0], -9,fo-18, 20);
+            mGraphics.clipRect(131, iLineY, 10, 9);
+            mGraphics.drawImage(mImageSpriteBnk[0], -9,iLineY-18, 20);
         } else {
             if (mCurrentMenu!=12) {
                 mGraphics.setClip(0, 0, 176, 204);
-                mGraphics.clipRect(131, fo, 10, 9);
-                mGraphics.drawImage(mImageSpriteBnk[0], -19,fo-18, 20);
+                mGraphics.clipRect(131, iLineY, 10, 9);
+                mGraphics.drawImage(mImageSpriteBnk[0], -19,iLineY-18, 20);
             }
         }
     }
@@ -6060,9 +6060,9 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
 
 
     void updateConfety() {
-        int iFPS;
-        long currenTime=System.currentTimeMillis();
-        iFPS = ((int) (currenTime - oldTime) << 12) / 1000;
+        int iElapsed;
+        long currentTime=System.currentTimeMillis();
+        iElapsed = ((int) (currentTime - oldTime) << 12) / 1000;
 
         mGraphics.setClip(0, 0, 176, 204);
         mGraphics.clipRect(0,0,176,204);
@@ -6085,36 +6085,36 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
             mGraphics.drawImage(mImageJackWin, 65,87-32, 20);
         }
 
-        for (int int_I=40;--int_I>=0;) {
-                aiConfetyStats[int_I][0] += (aiConfetyStats[int_I][2] * iFPS) >> 12;
-                aiConfetyStats[int_I][1] += (aiConfetyStats[int_I][3] * iFPS) >> 12;
-                aiConfetyStats[int_I][5] += (currenTime - oldTime);
+        for (int i=40;--i>=0;) {
+                aiConfetyStats[i][0] += (aiConfetyStats[i][2] * iElapsed) >> 12;
+                aiConfetyStats[i][1] += (aiConfetyStats[i][3] * iElapsed) >> 12;
+                aiConfetyStats[i][5] += (currentTime - oldTime);
                     
-                if (aiConfetyStats[int_I][5] >= aiConfetyStats[int_I][6]) {
-                        if ((++aiConfetyStats[int_I][4]) >= 5) {aiConfetyStats[int_I][4] = 0;}
-                        aiConfetyStats[int_I][5] -= aiConfetyStats[int_I][6];
+                if (aiConfetyStats[i][5] >= aiConfetyStats[i][6]) {
+                        if ((++aiConfetyStats[i][4]) >= 5) {aiConfetyStats[i][4] = 0;}
+                        aiConfetyStats[i][5] -= aiConfetyStats[i][6];
                 }
 
-             if (aiConfetyStats[int_I][1] > 0 && aiConfetyStats[int_I][1] < (204 << 12) && aiConfetyStats[int_I][0] > 0 && aiConfetyStats[int_I][0] < (176 << 12)){
-                 int blt_x=aiConfetyStats[int_I][0] >> 12;
-                 int blt_y=aiConfetyStats[int_I][1] >> 12;
+             if (aiConfetyStats[i][1] > 0 && aiConfetyStats[i][1] < (204 << 12) && aiConfetyStats[i][0] > 0 && aiConfetyStats[i][0] < (176 << 12)){
+                 int blt_x=aiConfetyStats[i][0] >> 12;
+                 int blt_y=aiConfetyStats[i][1] >> 12;
 
-                 if (aiConfetyStats[int_I][8]==0) {
+                 if (aiConfetyStats[i][8]==0) {
                     mGraphics.setClip(0, 0, 176, 204);
                     mGraphics.clipRect(blt_x,blt_y,4,4);
-                    mGraphics.drawImage(mImageSpriteBnk[0],blt_x-93-20*aiConfetyStats[int_I][7]-aiConfetyStats[int_I][4]*4,blt_y-78, 20);
-                 } else if (aiConfetyStats[int_I][8]==1) {
+                    mGraphics.drawImage(mImageSpriteBnk[0],blt_x-93-20*aiConfetyStats[i][7]-aiConfetyStats[i][4]*4,blt_y-78, 20);
+                 } else if (aiConfetyStats[i][8]==1) {
                     mGraphics.setClip(0, 0, 176, 204);
                     mGraphics.clipRect(blt_x,blt_y,7,7);
-                    mGraphics.drawImage(mImageSpriteBnk[0],blt_x-0-7*5*aiConfetyStats[int_I][7]-aiConfetyStats[int_I][4]*5*7/5,blt_y-85, 20);
+                    mGraphics.drawImage(mImageSpriteBnk[0],blt_x-0-7*5*aiConfetyStats[i][7]-aiConfetyStats[i][4]*5*7/5,blt_y-85, 20);
                  }
 
-             } else if (aiConfetyStats[int_I][1] >= 0) {
-                 resetConfety(int_I);
+             } else if (aiConfetyStats[i][1] >= 0) {
+                 resetConfety(i);
              }
         }
 
-        oldTime=currenTime;
+        oldTime=currentTime;
         return;
    }
 
@@ -6139,26 +6139,26 @@ void resetConfety(int iResetNum) {
 }
 
 void drawSparkles() {
-    int iFPS;
+    int iElapsed;
 
-    long currenTime=System.currentTimeMillis();
-    iFPS=(int) (currenTime-oldTime);
-    if (iFPS>200) iFPS=200;
+    long currentTime=System.currentTimeMillis();
+    iElapsed=(int) (currentTime-oldTime);
+    if (iElapsed>200) iElapsed=200;
 
-    for (int int_I=aiSparkleStats.length;--int_I>=0;) {
-       aiSparkleStats[int_I][5]+=iFPS;
-       if (aiSparkleStats[int_I][5]>aiSparkleStats[int_I][6]) {
-           aiSparkleStats[int_I][3]+= iFPS;
-           if (aiSparkleStats[int_I][3]>aiSparkleStats[int_I][4]) {aiSparkleStats[int_I][3]=0;
-            if ((++aiSparkleStats[int_I][2]) > 2) {aiSparkleStats[int_I][2]=0;aiSparkleStats[int_I][5]=0;}}
+    for (int i=aiSparkleStats.length;--i>=0;) {
+       aiSparkleStats[i][5]+=iElapsed;
+       if (aiSparkleStats[i][5]>aiSparkleStats[i][6]) {
+           aiSparkleStats[i][3]+= iElapsed;
+           if (aiSparkleStats[i][3]>aiSparkleStats[i][4]) {aiSparkleStats[i][3]=0;
+            if ((++aiSparkleStats[i][2]) > 2) {aiSparkleStats[i][2]=0;aiSparkleStats[i][5]=0;}}
 
           mGraphics.setClip(0, 0, 176, 204);
-          mGraphics.clipRect(aiSparkleStats[int_I][0], aiSparkleStats[int_I][1], 9,9);
-          mGraphics.drawImage(mImageSpriteBnk[0],aiSparkleStats[int_I][0]-86-9*aiSparkleStats[int_I][2],aiSparkleStats[int_I][1]-39, 20);
+          mGraphics.clipRect(aiSparkleStats[i][0], aiSparkleStats[i][1], 9,9);
+          mGraphics.drawImage(mImageSpriteBnk[0],aiSparkleStats[i][0]-86-9*aiSparkleStats[i][2],aiSparkleStats[i][1]-39, 20);
        }
     }
 
-    oldTime = currenTime;
+    oldTime = currentTime;
     return;
 }
 
@@ -6347,8 +6347,7 @@ void drawSparkles() {
         System.out.println("Total available memory: " + Runtime.getRuntime().totalMemory());
         SetGameState((byte) 1);
         long dwTime;
-        long fps = 1000 / 25;
-        long nTimeToSleep = fps;
+        long nTimeToSleep = 1000 / 25;
      
         while (mGameState != 13)
         {
