@@ -862,9 +862,9 @@ public class cGameCanvas extends GameCanvas implements Runnable{
 						if ((mMode&0x8)!=0){iHScoreMode = 0;}else{iHScoreMode = 10;}
 						mHighScoreName[mHighScoreIdx+iHScoreMode].getChars(0, 3, chars, 0);
 						int iNewIndex = chars[mHighScoreNameCurrentChar] + 1;
-						if (iNewIndex > (int)'Z')
+						if (iNewIndex > 'Z')
 						{
-							iNewIndex = (int)'@';
+							iNewIndex = '@';
 						}
 						System.out.println("iNewIndex = " + iNewIndex + ", char = " + ((char)iNewIndex));
 						chars[mHighScoreNameCurrentChar] = (char)iNewIndex;
@@ -892,9 +892,9 @@ public class cGameCanvas extends GameCanvas implements Runnable{
 						if ((mMode&0x8)!=0){iHScoreMode = 0;}else{iHScoreMode = 10;}
 						mHighScoreName[mHighScoreIdx+iHScoreMode].getChars(0, 3, chars, 0);
 						int iNewIndex = chars[mHighScoreNameCurrentChar] - 1;
-						if (iNewIndex < (int)'@')
+						if (iNewIndex < '@')
 						{
-							iNewIndex = (int)'Z';
+							iNewIndex = 'Z';
 						}
 						System.out.println("iNewIndex = " + iNewIndex + ", char = " + ((char)iNewIndex));
 						chars[mHighScoreNameCurrentChar] = (char)iNewIndex;
@@ -1735,7 +1735,7 @@ private void MoveHand(short handMove)
                 }
                 else
                 {
-                    mDestPile = (byte)mOrigPile;
+                    mDestPile = mOrigPile;
                     return;
                 }
             }
@@ -1818,7 +1818,7 @@ private void TakeCard()
 				if (i < 0) {
 					mTakingLastCardOfStack = 1;
 				}
-				if (mDestPile == mOrigPileOfMovingCard || iKeyCode==53 || iKeyCode==20 || iKeyCode==23) {
+				if (mDestPile == mOrigPileOfMovingCard || iKeyCode==Canvas.KEY_NUM5 || iKeyCode==20 || iKeyCode==23) {
 					mTakeAll = 1;
 				}
 				SetGameState((byte) 11);
@@ -3370,8 +3370,7 @@ private byte CanMoveCard()
             if (mCurrentMenu == 6) {
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 g.drawString("ACMESOFT'S SOLITAIRE", 88, 20, Graphics.HCENTER | Graphics.TOP);
-                String temp = new String("Version " + mGameMIDlet.getAppProperty("MIDlet-Version"));
-                g.drawString(temp, 88, 40, Graphics.HCENTER | Graphics.TOP);
+                g.drawString("Version " + mGameMIDlet.getAppProperty("MIDlet-Version"), 88, 40, Graphics.HCENTER | Graphics.TOP);
 
                 g.drawString("SUPPORT AND INFO", 88, 80, Graphics.HCENTER | Graphics.TOP);
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
@@ -4268,7 +4267,7 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
 
             mDirtyPile = -1;
             mNbCardToTurn--;
-            mTurningLastCard = (byte)0;
+            mTurningLastCard = 0;
             break;
 
             case 1:   // Hand moved up left
@@ -4579,7 +4578,7 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
               mCurrentHandY --;
 
               mNbCardToTurn--;
-              mTurningLastCard = (byte)0;
+              mTurningLastCard = 0;
 
               mDirtyHand = 1;
               mDirtyPile = 0+7; // paint the deck for the last turned card
@@ -5895,11 +5894,8 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
                 mDirtyHand = 0;             //It has been done previously.
                 BoardPaint();
 
-                int iCurrCardPosXO=mCurrentHandX-5;
-                    mOrigCardPosX = mCurrCardPosX = iCurrCardPosXO;
+                    mOrigCardPosX = mCurrCardPosX = mCurrentHandX-5;
                     mOrigCardPosY = mCurrCardPosY = mCurrentHandY - 7;
-
-                    mCurrCardPosX = iCurrCardPosXO;
 
                     //Calc the increments to reach the destination in 7 steps
                     mCardIncX = (mDestCardPosX - mOrigCardPosX) / 7;
@@ -5940,10 +5936,10 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
             cc=(byte) chstr[i];
             g.setClip(0, 0, 176, 204);
             g.clipRect(x, y, w, h);
-            if (cc>=(byte) 'A'&&cc<=(byte) 'Z') g.drawImage(mImageSpriteBnk[0], x-cx-(cc-(byte) 'A')*w, y-cy, 20);
-            else if (cc>=(byte) '0'&&cc<=(byte) '9') g.drawImage(mImageSpriteBnk[0], x-sx-(cc-(byte) '0')*w, y-sy, 20);
-            else if (cc==(byte) ' ') x-=2;
-            else if (cc==(byte) '-') g.drawImage(mImageSpriteBnk[0], x-sx-(10)*w, y-sy, 20);
+            if (cc>='A'&&cc<='Z') g.drawImage(mImageSpriteBnk[0], x-cx-(cc-'A')*w, y-cy, 20);
+            else if (cc>='0'&&cc<='9') g.drawImage(mImageSpriteBnk[0], x-sx-(cc-'0')*w, y-sy, 20);
+            else if (cc==' ') x-=2;
+            else if (cc=='-') g.drawImage(mImageSpriteBnk[0], x-sx-(10)*w, y-sy, 20);
             x+=w;
         }
     }

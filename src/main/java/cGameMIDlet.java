@@ -276,7 +276,7 @@ public class cGameMIDlet extends MIDlet
 				mSaveScoreBuffer[i * 6 + 2] = b[0];
 				mSaveScoreBuffer[i * 6 + 3] = b[1];
 				mSaveScoreBuffer[i * 6 + 4] = b[2];
-				mSaveScoreBuffer[i * 6 + 5] = (byte) (cGameCanvas.mHighScoreMode[i]);
+				mSaveScoreBuffer[i * 6 + 5] = cGameCanvas.mHighScoreMode[i];
 			} // for i
 
 			try {
@@ -300,10 +300,10 @@ public class cGameMIDlet extends MIDlet
 			}
 			catch(Exception e) {}  // nu are nevoie
 			mGameCanvas.mMode = mSaveStatusBuffer[0];
-			mGameCanvas.mScore = (int) mSaveStatusBuffer[1];
+			mGameCanvas.mScore = mSaveStatusBuffer[1];
 			mGameCanvas.mScore += mSaveStatusBuffer[2] * 100;
 			mGameCanvas.mScore *= mSaveStatusBuffer[3];
-			mGameCanvas.mTimer = (int) mSaveStatusBuffer[4];
+			mGameCanvas.mTimer = mSaveStatusBuffer[4];
 			mGameCanvas.mTimer += mSaveStatusBuffer[5] * 100;
 			mGameCanvas.mTurnedDeck = mSaveStatusBuffer[6];
 			i = 7;  // index in buf
@@ -336,10 +336,9 @@ public class cGameMIDlet extends MIDlet
 			}
 			catch(Exception e) {}  // nu are nevoie
 			for (i = 0; i < 20; i++) {
-				mGameCanvas.mHighScoreValue[i] = (int) mSaveScoreBuffer[i * 6];
+				mGameCanvas.mHighScoreValue[i] = mSaveScoreBuffer[i * 6];
 				mGameCanvas.mHighScoreValue[i] += mSaveScoreBuffer[i * 6 + 1] * 100;
-				String s = new String(mSaveScoreBuffer, i * 6 + 2, 3);
-				mGameCanvas.mHighScoreName[i] = s;
+				mGameCanvas.mHighScoreName[i] = new String(mSaveScoreBuffer, i * 6 + 2, 3);
 				mGameCanvas.mHighScoreMode[i] = mSaveScoreBuffer[i * 6 + 5];
 			}
 		}
@@ -370,11 +369,11 @@ public class cGameMIDlet extends MIDlet
 	// editare caractere din highscore cu tastele 2-9
 	public void GetHighScoreChar (int keyCode) {
 		// offset in tabela de highscore dupa mod
-		int j2 = 0;
-		if ((mGameCanvas.mMode & 8) != 0) j2 = 0; else j2 = 10;
+		int iHScoreMode;
+		if ((mGameCanvas.mMode & 8) != 0) iHScoreMode = 0; else iHScoreMode = 10;
 
 		// extrage caracterele din string
-		mGameCanvas.mHighScoreName[mGameCanvas.mHighScoreIdx + j2].getChars(0, 3, mCharBuffer, 0);
+		mGameCanvas.mHighScoreName[mGameCanvas.mHighScoreIdx + iHScoreMode].getChars(0, 3, mCharBuffer, 0);
 
 		switch (keyCode){
 			case Canvas.KEY_NUM2:
@@ -421,7 +420,7 @@ public class cGameMIDlet extends MIDlet
 				break;
 		} // switch (keyCode)
 		// inserare string in highscore corespunzator
-		mGameCanvas.mHighScoreName[mGameCanvas.mHighScoreIdx + j2] = new String(mCharBuffer);
+		mGameCanvas.mHighScoreName[mGameCanvas.mHighScoreIdx + iHScoreMode] = new String(mCharBuffer);
 	} // GetHighScoreChar()
 
 } // class cGameMIDlet
