@@ -176,7 +176,7 @@ public class cGameCanvas extends GameCanvas implements Runnable{
 	}
 	void incFannedCard()
 	{
-		if((mMode & 1)==1 && !mOverrideIncFannedCard)
+		if((mMode & GameConstants.MODE_DRAW3)==1 && !mOverrideIncFannedCard)
 		{
 			mNbFannedCards++;
 			if(mNbFannedCards>3)
@@ -277,7 +277,7 @@ public class cGameCanvas extends GameCanvas implements Runnable{
 		{
 			System.out.println("mAnimCount -7");
 			cGameCanvas.mGameMIDlet.SaveGameRead((byte)3);
-			if((mMode & 4)!=0)
+			if((mMode & GameConstants.MODE_TIMER)!=0)
 				this.timerSwitch=true;
 			else
 				this.timerSwitch=false;
@@ -545,7 +545,7 @@ public class cGameCanvas extends GameCanvas implements Runnable{
 						else {
 							mMenuSelection--;
 						}
-						if (mMenuSelection == 13 && (mMode&0x8)!=0){
+						if (mMenuSelection == 13 && (mMode&GameConstants.MODE_VEGASSCORE)!=0){
 							mMenuSelection--;
 						}
 						mMenuUpperBound = 145 - ((mMenuOptions[mCurrentMenu].length+1)/2) * 13;
@@ -563,7 +563,7 @@ public class cGameCanvas extends GameCanvas implements Runnable{
 						else {
 							mMenuSelection++;
 						}
-						if (mMenuSelection == 13 && (mMode&0x8)!=0){
+						if (mMenuSelection == 13 && (mMode&GameConstants.MODE_VEGASSCORE)!=0){
 							mMenuSelection++;
 						}
 						mMenuUpperBound = 145 - ((mMenuOptions[mCurrentMenu].length+1)/2) * 13;
@@ -615,7 +615,7 @@ public class cGameCanvas extends GameCanvas implements Runnable{
 							case 6: // NEW GAME
 								mPlayingAGame = false;
 
-								if ((mMode&0x8)!=0)
+								if ((mMode&GameConstants.MODE_VEGASSCORE)!=0)
 								{
 									if (mScore>0)
 									{
@@ -663,15 +663,15 @@ public class cGameCanvas extends GameCanvas implements Runnable{
 								break;
 							case 7:
 							case 14: // SOUND
-								if ((mMode&0x10)!=0)
+								if ((mMode&GameConstants.MODE_SOUND)!=0)
 								{
-									mMode &= ~0x10;
+									mMode &= ~GameConstants.MODE_SOUND;
 								}
 								else
 								{
-									mMode |= 0x10;
+									mMode |= GameConstants.MODE_SOUND;
 								}
-								if ((mMode&0x10)==0)
+								if ((mMode&GameConstants.MODE_SOUND)==0)
 								{
 									StopSound();
 								}
@@ -697,43 +697,43 @@ public class cGameCanvas extends GameCanvas implements Runnable{
 								mGameMIDlet.destroyApp(false);
 								break;
 							case 11: // VEGAS MODE
-								if ((mMode&0x8)!=0)
+								if ((mMode&GameConstants.MODE_VEGASSCORE)!=0)
 								{
-									mMode &= ~0x8;
-									mMode |= 0x2;
-									if (timerSwitch){mMode |= 0x4;}
-									else{mMode &= ~0x4;}
+									mMode &= ~GameConstants.MODE_VEGASSCORE;
+									mMode |= GameConstants.MODE_TURNDECK;
+									if (timerSwitch){mMode |= GameConstants.MODE_TIMER;}
+									else{mMode &= ~GameConstants.MODE_TIMER;}
 								}
 								else
 								{
-									mMode |= 0x8;
-									mMode &= ~0x2;
-									mMode &= ~0x4;
+									mMode |= GameConstants.MODE_VEGASSCORE;
+									mMode &= ~GameConstants.MODE_TURNDECK;
+									mMode &= ~GameConstants.MODE_TIMER;
 								}
 								mDirtyMenuContent = 1;
 								break;
 							case 12:
-								if ((mMode&0x1)!=0)
+								if ((mMode&GameConstants.MODE_DRAW3)!=0)
 								{
-									mMode &= ~0x1;
+									mMode &= ~GameConstants.MODE_DRAW3;
 								}
 								else
 								{
-									mMode |= 0x1;
+									mMode |= GameConstants.MODE_DRAW3;
 								}
 								mDirtyMenuContent = 1;
 								break;
 							case 13: // TIMER
-								if ((mMode&0x8)==0)	// no timer in vegas mode
+								if ((mMode&GameConstants.MODE_VEGASSCORE)==0)	// no timer in vegas mode
 								{
-									if ((mMode&0x4)!=0)
+									if ((mMode&GameConstants.MODE_TIMER)!=0)
 									{
-										mMode &= ~0x4;
+										mMode &= ~GameConstants.MODE_TIMER;
 										timerSwitch = false;
 									}
 									else
 									{
-										mMode |= 0x4;
+										mMode |= GameConstants.MODE_TIMER;
 										timerSwitch = true;
 									}
 									mDirtyMenuContent = 1;
@@ -859,7 +859,7 @@ public class cGameCanvas extends GameCanvas implements Runnable{
 					{
 						char chars[] = new char[3];
 						int iHScoreMode;
-						if ((mMode&0x8)!=0){iHScoreMode = 0;}else{iHScoreMode = 10;}
+						if ((mMode&GameConstants.MODE_VEGASSCORE)!=0){iHScoreMode = 0;}else{iHScoreMode = 10;}
 						mHighScoreName[mHighScoreIdx+iHScoreMode].getChars(0, 3, chars, 0);
 						int iNewIndex = chars[mHighScoreNameCurrentChar] + 1;
 						if (iNewIndex > 'Z')
@@ -889,7 +889,7 @@ public class cGameCanvas extends GameCanvas implements Runnable{
 					{
 						char chars[] = new char[3];
 						int iHScoreMode;
-						if ((mMode&0x8)!=0){iHScoreMode = 0;}else{iHScoreMode = 10;}
+						if ((mMode&GameConstants.MODE_VEGASSCORE)!=0){iHScoreMode = 0;}else{iHScoreMode = 10;}
 						mHighScoreName[mHighScoreIdx+iHScoreMode].getChars(0, 3, chars, 0);
 						int iNewIndex = chars[mHighScoreNameCurrentChar] - 1;
 						if (iNewIndex < '@')
@@ -904,7 +904,7 @@ public class cGameCanvas extends GameCanvas implements Runnable{
 					case 22:
 					{
 						int iHScoreMode;
-						if ((mMode&0x8)!=0){iHScoreMode = 0;}else{iHScoreMode = 10;}
+						if ((mMode&GameConstants.MODE_VEGASSCORE)!=0){iHScoreMode = 0;}else{iHScoreMode = 10;}
 						mHighScoreName[mHighScoreIdx+iHScoreMode].getChars(0, 3, mLastHighscoreEntry, 0);
 						mHighScoreIdx = -1;
 						mGameMIDlet.SaveGameWrite((byte)2);
@@ -1016,17 +1016,17 @@ public class cGameCanvas extends GameCanvas implements Runnable{
 						SetGameState((byte) 3);
 						break;
 					case 22:
-						if ((mMode&0x8)!=0 && mScore>0)
+						if ((mMode&GameConstants.MODE_VEGASSCORE)!=0 && mScore>0)
 						{
 							mRedeal = true;
 							SetGameState((byte)14);
 						}
-						else if ((mMode&0x8)!=0 && mScore<0)
+						else if ((mMode&GameConstants.MODE_VEGASSCORE)!=0 && mScore<0)
 						{
 							mRedeal = true;
 							SetGameState((byte)20);
 						}
-						else if ((mMode&0x8)==0)
+						else if ((mMode&GameConstants.MODE_VEGASSCORE)==0)
 						{
 							IsHighScore();
 							if (mHighScoreIdx >= 0)
@@ -1091,7 +1091,7 @@ public class cGameCanvas extends GameCanvas implements Runnable{
 		SetCroupier((byte)2);
 		mDirtyCroupier = 1;
 
-		if((mMode&0x8)==0)
+		if((mMode&GameConstants.MODE_VEGASSCORE)==0)
 			mScore = 0;
 		else
 		{
@@ -1105,7 +1105,7 @@ public class cGameCanvas extends GameCanvas implements Runnable{
 		mDirtyScore = 1;
 
 		mTimer = -1; // Ready to update the time
-		if((mMode&0x4)!=0)
+		if((mMode&GameConstants.MODE_TIMER)!=0)
 		{
 			mDirtyTimer = 1;
 		} else {
@@ -1125,7 +1125,7 @@ public class cGameCanvas extends GameCanvas implements Runnable{
 		SetCroupier((byte)2);
 		mDirtyCroupier = 1;
 
-		if((mMode&0x4)!=0)
+		if((mMode&GameConstants.MODE_TIMER)!=0)
 		{
 			mDirtyTimer = 1;
 		}
@@ -1192,7 +1192,7 @@ public class cGameCanvas extends GameCanvas implements Runnable{
 private void IsHighScore()
 {
 	int l_HighScoreListIdx;
-	if((mMode & 8) != 0){
+	if((mMode & GameConstants.MODE_VEGASSCORE) != 0){
 		l_HighScoreListIdx=0;
 	} else {
 		l_HighScoreListIdx=10;
@@ -1319,7 +1319,7 @@ private void MoveHand(short handMove)
                     {
                         return;
                     }
-                    if (mNbCardToMove == 0 && ((mDeck[0][0] & 2) == 0 || (mMode &  8) == 0 || (mMode & 1) != 0 && ((mMode & 1) == 0 || mTurnedDeck < 2)) && (mDeck[0][0] & 1) != 0)
+                    if (mNbCardToMove == 0 && ((mDeck[0][0] & 2) == 0 || (mMode &  GameConstants.MODE_VEGASSCORE) == 0 || (mMode & GameConstants.MODE_DRAW3) != 0 && ((mMode & GameConstants.MODE_DRAW3) == 0 || mTurnedDeck < 2)) && (mDeck[0][0] & 1) != 0)
                     {
                         mHandOnDraw = 1;
                     }
@@ -1556,7 +1556,7 @@ private void MoveHand(short handMove)
     case 6:
         if (mNbCardToMove == 0)
         {
-            if ((mDeck[0][0] & 1) != 0 && ((mDeck[0][0] & 2) == 0 || (mMode &  8) == 0) || ((mMode & 1) != 0 && ((mMode & 1) == 0 || mTurnedDeck < 2)) && (mDeck[0][0] & 1) != 0)
+            if ((mDeck[0][0] & 1) != 0 && ((mDeck[0][0] & 2) == 0 || (mMode &  GameConstants.MODE_VEGASSCORE) == 0) || ((mMode & GameConstants.MODE_DRAW3) != 0 && ((mMode & GameConstants.MODE_DRAW3) == 0 || mTurnedDeck < 2)) && (mDeck[0][0] & 1) != 0)
             {
                 mHandOnDraw = 1;
                 mDestPile = 7;
@@ -1701,7 +1701,7 @@ private void MoveHand(short handMove)
                     mDestHandY = 7;
                     if (mHandOnDraw == 0)
                     {
-                        if ((mMode & 1) != 0)
+                        if ((mMode & GameConstants.MODE_DRAW3) != 0)
                         {
                             if (mVisibleOnDeck - 1 < 0)
                             {
@@ -1897,8 +1897,8 @@ private void DrawNextFromDeck()
 	{
 		if ((mDeck[l_DeckIndex][0] & 2)==0 )
 		{
-			//Count the cards to turn: 1, or 3 when (mMode & 1) is set
-			for (int i=0; i<1+((mMode & 1)*2); i++)
+			//Count the cards to turn: 1, or 3 when (mMode & GameConstants.MODE_DRAW3) is set
+			for (int i=0; i<1+((mMode & GameConstants.MODE_DRAW3)*2); i++)
 			{
 				mNbCardToTurn++;
 				//If we reach the last card
@@ -1916,12 +1916,12 @@ private void DrawNextFromDeck()
 			{
 				l_DeckIndex--;
 			}
-			if ((l_DeckIndex==0 || (l_DeckIndex<3 && (mMode & 1)!=0)) && (mMode & 2)==0 && ((mMode & 8)==0 || (mMode & 1)==0 || (mTurnedDeck >= 2)))
+			if ((l_DeckIndex==0 || (l_DeckIndex<3 && (mMode & GameConstants.MODE_DRAW3)!=0)) && (mMode & GameConstants.MODE_TURNDECK)==0 && ((mMode & GameConstants.MODE_VEGASSCORE)==0 || (mMode & GameConstants.MODE_DRAW3)==0 || (mTurnedDeck >= 2)))
 				mMoveHandRightRequest = 1;
 			if (l_DeckIndex>=0)
 			{
-                //Count the cards to turn: 1, or 3 when (mMode & 1) is set
-                for (int i=0; i<1+((mMode & 1)*2); i++)
+                //Count the cards to turn: 1, or 3 when (mMode & GameConstants.MODE_DRAW3) is set
+                for (int i=0; i<1+((mMode & GameConstants.MODE_DRAW3)*2); i++)
                 {
                     mNbCardToTurn++;
                     //If we reach the last card
@@ -1932,11 +1932,11 @@ private void DrawNextFromDeck()
                 }
                 SetGameState((byte) 5);
 			} 
-			else if ((mMode & 2)!=0 || ((mMode & 8)!=0 && (mMode & 1)!=0 && (mTurnedDeck < 2))) 
+			else if ((mMode & GameConstants.MODE_TURNDECK)!=0 || ((mMode & GameConstants.MODE_VEGASSCORE)!=0 && (mMode & GameConstants.MODE_DRAW3)!=0 && (mTurnedDeck < 2))) 
 			{
                 SetGameState((byte) 6);
                     
-                    if ((mMode & 8)==0){
+                    if ((mMode & GameConstants.MODE_VEGASSCORE)==0){
                         mScore -= 20;
                         if (mScore < 0)
                             mScore = 0;
@@ -1993,13 +1993,13 @@ private byte CanMoveCard()
 			{
 				if (mOrigPileOfMovingCard == 7)
 				{
-					if ((mMode & 8) == 0){
+					if ((mMode & GameConstants.MODE_VEGASSCORE) == 0){
 						mScore += 5;
 						SetCroupier((byte)0);
 					}
 				}
 				else if (mOrigPileOfMovingCard > 7){					
-					if ((mMode & 8) == 0){
+					if ((mMode & GameConstants.MODE_VEGASSCORE) == 0){
 						mScore -= 15;
 						SetCroupier((byte)1);
 						if (mScore<0)
@@ -2046,7 +2046,7 @@ private byte CanMoveCard()
 				}
 				if (bCanMove > 0)
 				{							
-					if ((mMode & 8) == 0){
+					if ((mMode & GameConstants.MODE_VEGASSCORE) == 0){
 						mScore += 10;
 					}else {
 						mScore += 5;
@@ -2134,7 +2134,7 @@ private byte CanMoveCard()
 				mDirtyHand = 1;
 				mNbCardToMove = 1;
 				BoardPaint();
-				if ((mMode & 0x10) != 0) {
+				if ((mMode & GameConstants.MODE_SOUND) != 0) {
 					SoundPlay(4);
 				}
 				break;
@@ -2159,7 +2159,7 @@ private byte CanMoveCard()
 				break;
 		}
 		System.out.println("PickCardAnim: mCurrentHandX = " + mCurrentHandX);
-		if ((mMode & 1) != 0) {
+		if ((mMode & GameConstants.MODE_DRAW3) != 0) {
 			if (mCurrentHandX == 54) {
 				mCurrentHandX = 52;
 			}
@@ -2231,10 +2231,10 @@ private byte CanMoveCard()
 				break;
 			case 3:
 				if (mDestPile > 7 && mOrigPileOfMovingCard <= 7) {
-					if ((mMode & 0x10) != 0) {
+					if ((mMode & GameConstants.MODE_SOUND) != 0) {
 						SoundPlay(2);
 					}
-				} else if ((mMode & 0x10) != 0) {
+				} else if ((mMode & GameConstants.MODE_SOUND) != 0) {
 					SoundPlay(0);
 				}
 				BoardPaint();
@@ -2293,7 +2293,7 @@ private byte CanMoveCard()
 						mCurrentHandY - 4
 						- (((mCardToMove[0] - 1 & 0x20) >> 4) + ((mCardToMove[0] - 1 & 0xf) >> 3)) * 28, 20);
 				mGraphics.setClip(0, 0, 176, 204);
-				if ((mMode & 0x10) != 0) {
+				if ((mMode & GameConstants.MODE_SOUND) != 0) {
 					SoundPlay(4);
 				}
 				break;
@@ -2375,12 +2375,12 @@ private byte CanMoveCard()
 					mGraphics.clipRect(mCurrentHandX, mCurrentHandY, 16, 23);
 					mGraphics.drawImage(mImageCardSet[1], mCurrentHandX - 164, mCurrentHandY - 46, 20);
 					if (mDestPile > 7 && mOrigPileOfMovingCard <= 7) {
-						if ((mMode & 0x10) != 0) {
+						if ((mMode & GameConstants.MODE_SOUND) != 0) {
 							SoundPlay(2);
 						}
 						break;
 					}
-					if ((mMode & 0x10) != 0) {
+					if ((mMode & GameConstants.MODE_SOUND) != 0) {
 						SoundPlay(0);
 					}
 					break;
@@ -2546,7 +2546,7 @@ private byte CanMoveCard()
 			return;
 		}
 		oldState = mGameState;
-		System.out.println("mMode: " + (mMode & 8));
+		System.out.println("mMode: " + (mMode & GameConstants.MODE_VEGASSCORE));
 		switch (mGameState) {
 			case 0:
 				System.out.println("GS_INIT");
@@ -2849,7 +2849,7 @@ private byte CanMoveCard()
                 break;
 
             case 3:
-                if ((mMode & 4) != 0) {
+                if ((mMode & GameConstants.MODE_TIMER) != 0) {
                     mGameMIDlet.UpdateTimer();
                 }
                 if (_continueGame) {
@@ -3105,7 +3105,7 @@ private byte CanMoveCard()
 
                 if (mAnimCount > 0) {
                     WinAnim();
-                } else if ((mMode & 8) != 0) {
+                } else if ((mMode & GameConstants.MODE_VEGASSCORE) != 0) {
                     SetGameState((byte) 19);
                 } else if (mHighScoreIdx >= 0) {
                     SetGameState((byte) 18);
@@ -3121,7 +3121,7 @@ private byte CanMoveCard()
                     WinAllSuitsAnim();
                 } else {
 
-                    if ((mMode & 8) != 0) {
+                    if ((mMode & GameConstants.MODE_VEGASSCORE) != 0) {
                         SetGameState((byte) 14);
 
                     } else {
@@ -3239,7 +3239,7 @@ private byte CanMoveCard()
 
 
                         if (mOrigPile == 7) {
-                            if ((mMode & 4) != 0) {
+                            if ((mMode & GameConstants.MODE_TIMER) != 0) {
                                 if (mTimer < 0) {
                                     mTimer = 0;
                                 }
@@ -3277,7 +3277,7 @@ private byte CanMoveCard()
                                 break;
                             }
 
-                        } else if ((mMode & 4) != 0) {
+                        } else if ((mMode & GameConstants.MODE_TIMER) != 0) {
                             if (mTimer < 0) {
                                 mTimer = 0;
                             }
@@ -3537,18 +3537,18 @@ private byte CanMoveCard()
 		if (mCurrentMenu == 2 ||
 				(mCurrentMenu == 1 && j ==7 - mMenuRanges[mCurrentMenu][0])) {
 			if (j ==11 - mMenuRanges[mCurrentMenu][0]) {
-				if ( (mMode & 8)!=0 ) iOptionIndex=0;else iOptionIndex=1;
+				if ( (mMode & GameConstants.MODE_VEGASSCORE)!=0 ) iOptionIndex=0;else iOptionIndex=1;
 			} else {
 				if (j ==12 - mMenuRanges[mCurrentMenu][0]) {
-					if ( (mMode & 1)!=0 ) iOptionIndex=2;else iOptionIndex=3;
+					if ( (mMode & GameConstants.MODE_DRAW3)!=0 ) iOptionIndex=2;else iOptionIndex=3;
 				} else {
 					if (j ==13 - mMenuRanges[mCurrentMenu][0]) {
-						if ( (mMode & 8)!=0 ) iOptionIndex=4;else {
-							if ( (mMode & 4)!=0 ) iOptionIndex=5;else iOptionIndex=4;
+						if ( (mMode & GameConstants.MODE_VEGASSCORE)!=0 ) iOptionIndex=4;else {
+							if ( (mMode & GameConstants.MODE_TIMER)!=0 ) iOptionIndex=5;else iOptionIndex=4;
 						}
 					}else {
 						if (j ==14 - mMenuRanges[mCurrentMenu][0] || j ==7 - mMenuRanges[mCurrentMenu][0]) {
-							if ( (mMode & 16)!=0 ) iOptionIndex=5;else iOptionIndex=4;
+							if ( (mMode & GameConstants.MODE_SOUND)!=0 ) iOptionIndex=5;else iOptionIndex=4;
 						}else {
 							if (j ==14 - mMenuRanges[mCurrentMenu][0]) {
 								iOptionIndex=6;
@@ -3806,7 +3806,7 @@ private byte CanMoveCard()
 	        	aStr += "1";
 	        	break;
 	        case 4:
-	        	if (((mMode & 8) != 0) && (aOption1Index == 13))
+	        	if (((mMode & GameConstants.MODE_VEGASSCORE) != 0) && (aOption1Index == 13))
 	        		aStr += "N/A";
 	        	else
 	        		aStr += "OFF" ;
@@ -4226,7 +4226,7 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
               {
               CardPaint((byte)14, 1, 1);
               // cross over the empty deck slot
-              if( (mMode & 2) == 0 && ((mMode & 8) == 0 || (mMode & 1) == 0 || mTurnedDeck >= 2) )
+              if( (mMode & GameConstants.MODE_TURNDECK) == 0 && ((mMode & GameConstants.MODE_VEGASSCORE) == 0 || (mMode & GameConstants.MODE_DRAW3) == 0 || mTurnedDeck >= 2) )
                 {
                 mGraphics.setColor(0);
                 mGraphics.drawLine(3, 3, 18, 26);
@@ -4362,7 +4362,7 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
 
           case 6:
             {
-            if ((mMode & 0x10) != 0)
+            if ((mMode & GameConstants.MODE_SOUND) != 0)
               SoundPlay(6);
 
             mCurrentHandX += nbRemainingCardsInDeck / 8;
@@ -4530,7 +4530,7 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
            break;
 
         case 8:
-           if((mMode & 0x10)!= 0)
+           if((mMode & GameConstants.MODE_SOUND)!= 0)
             SoundPlay(6);
             
            mNbFannedCards = 0;
@@ -4648,7 +4648,7 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
 
           case 4:
             {
-            if ((mMode & 0x10) != 0)
+            if ((mMode & GameConstants.MODE_SOUND) != 0)
               SoundPlay(6);
 
             mDirtyHand = 0;
@@ -4719,7 +4719,7 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
 				mCurrentHandX -= 2; 
 				mCurrentHandY += 3;
 				mDirtyHand = 1;
-				if( (mMode & 0x8) == 0 )
+				if( (mMode & GameConstants.MODE_VEGASSCORE) == 0 )
 				{
 					mScore+=5;
 					SetCroupier((byte)0);
@@ -4754,7 +4754,7 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
 				mGraphics.setClip(0,0,176,204);
 				mGraphics.clipRect(mCurrentHandX, mCurrentHandY, 16, 23 );
 				mGraphics.drawImage(mImageCardSet[1], mCurrentHandX-164, mCurrentHandY-46, Graphics.TOP | Graphics.LEFT );			
-				if( (mMode & 0x10) != 0 )
+				if( (mMode & GameConstants.MODE_SOUND) != 0 )
 					SoundPlay(6);
 				break;
 			case 4:
@@ -4844,7 +4844,7 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
 				}
 				mGraphics.drawImage(mImageWinBkg, 0, 0, Graphics.TOP | Graphics.LEFT);
 				
-				if( (mMode & 0x10) != 0 )
+				if( (mMode & GameConstants.MODE_SOUND) != 0 )
 					SoundPlay(8);
 				
 				if( (((++mBlinkCounter) >> 3) & 0x1) == 1 )
@@ -4993,7 +4993,7 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
 				mImageLoseBkg = null;
 				System.gc();
 				
-				if( (mMode & 0x10) != 0 )
+				if( (mMode & GameConstants.MODE_SOUND) != 0 )
 					SoundPlay(7);
 				
 				bNotDrewLoading = true;
@@ -5141,7 +5141,7 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
 				mImageWinAllSuitsBkg = null;
 				System.gc();
 				
-				if( (mMode & 0x10) != 0 )
+				if( (mMode & GameConstants.MODE_SOUND) != 0 )
 					SoundPlay(8);
 				
 				mGraphics.setClip(65, 87, 60, 39);				
@@ -5162,14 +5162,14 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
             case 16: {
                 this.SetCroupier((byte) 1);
                 cGameCanvas.mAnimCount = 8;
-                if ((cGameCanvas.mMode & 0x10) != 0x0) {
+                if ((cGameCanvas.mMode & GameConstants.MODE_SOUND) != 0x0) {
                     SoundPlay(1);
                     break;
                 }
                 break;
             }
             case 2: {
-                if ((cGameCanvas.mMode & 0x10) != 0x0) {
+                if ((cGameCanvas.mMode & GameConstants.MODE_SOUND) != 0x0) {
                     SoundPlay(5);
                 }
                 cGameCanvas.mImageGameloft = null;
@@ -5196,7 +5196,7 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
                 break;
             }
             case 18: {
-                if ((cGameCanvas.mMode & 0x8) != 0x0) {
+                if ((cGameCanvas.mMode & GameConstants.MODE_VEGASSCORE) != 0x0) {
                     cGameCanvas.mCurrentMenu = 12;
                 } else {
                     cGameCanvas.mCurrentMenu = 11;
@@ -5211,7 +5211,7 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
                 break;
             }
             case 5: {
-                if ((cGameCanvas.mMode & 0x4) != 0x0 && cGameCanvas.mTimer < 0) {
+                if ((cGameCanvas.mMode & GameConstants.MODE_TIMER) != 0x0 && cGameCanvas.mTimer < 0) {
                     cGameCanvas.mTimer = 0;
                 }
                 switch (cGameCanvas.mAnimSpeed) {
@@ -5276,7 +5276,7 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
                 break;
             }
             case 8: {
-                if ((cGameCanvas.mMode & 0x4) != 0x0 && cGameCanvas.mTimer < 0) {
+                if ((cGameCanvas.mMode & GameConstants.MODE_TIMER) != 0x0 && cGameCanvas.mTimer < 0) {
                     cGameCanvas.mTimer = 0;
                 }
                 cGameCanvas.mAnimCount = 5;
@@ -5287,7 +5287,7 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
                 break;
             }
             case 10: {
-                if ((cGameCanvas.mMode & 0x4) != 0x0 && cGameCanvas.mTimer < 0) {
+                if ((cGameCanvas.mMode & GameConstants.MODE_TIMER) != 0x0 && cGameCanvas.mTimer < 0) {
                     cGameCanvas.mTimer = 0;
                 }
                 switch (cGameCanvas.mAnimSpeed) {
@@ -5387,7 +5387,7 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
             }
             case 15: {
                 cGameCanvas.mInGame = false;
-                if ((cGameCanvas.mMode & 0x8) == 0x0) {
+                if ((cGameCanvas.mMode & GameConstants.MODE_VEGASSCORE) == 0x0) {
                     cGameCanvas.mPlayingAGame = false;
                 }
                 cGameCanvas.mAnimTotal = 1000;
@@ -5407,7 +5407,7 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
                 break;
             }
             case 27: {
-                if ((cGameCanvas.mMode & 0x4) != 0x0 && cGameCanvas.mTimer < 0) {
+                if ((cGameCanvas.mMode & GameConstants.MODE_TIMER) != 0x0 && cGameCanvas.mTimer < 0) {
                     cGameCanvas.mTimer = 0;
                 }
                 cGameCanvas.mAnimCount = 6;
@@ -5418,7 +5418,7 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
                 break;
             }
             case 29: {
-                if ((cGameCanvas.mMode & 0x4) != 0x0 && cGameCanvas.mTimer < 0) {
+                if ((cGameCanvas.mMode & GameConstants.MODE_TIMER) != 0x0 && cGameCanvas.mTimer < 0) {
                     cGameCanvas.mTimer = 0;
                 }
                 this.mFlickAnimCurrFrame = 0;
@@ -5578,7 +5578,7 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
             cGameCanvas.mGraphics.setClip(0, 0, 176, 204);
             cGameCanvas.mGraphics.clipRect(0, 0, 176, 204);
 
-        if ((cGameCanvas.mMode & 0x8) != 0x0) {
+        if ((cGameCanvas.mMode & GameConstants.MODE_VEGASSCORE) != 0x0) {
             cGameCanvas.mGraphics.setClip(0, 0, 176, 204);
             cGameCanvas.mGraphics.clipRect(126, 191, 38, 13);
             cGameCanvas.mGraphics.drawImage(cGameCanvas.mImageSpriteBnk[0], 71, 119, 0x14);
@@ -5593,7 +5593,7 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
     }
 
     void PaintTimer() {
-        if ((cGameCanvas.mMode & 0x4) != 0x0) {
+        if ((cGameCanvas.mMode & GameConstants.MODE_TIMER) != 0x0) {
             cGameCanvas.mGraphics.setClip(0, 0, 176, 204);
             cGameCanvas.mGraphics.clipRect(74, 191, 28, 13);
             cGameCanvas.mGraphics.drawImage(cGameCanvas.mImageSpriteBnk[0], -40, 151, 0x14);
@@ -5723,7 +5723,7 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
                 if (mOrigPile==7) {
 
                     if ((mNbFannedCards>0)) {
-                        if (((mMode & 0x01)==0x01)&&(mOldNbFannedCards>0)) mCurrentHandX-=7;
+                        if (((mMode & GameConstants.MODE_DRAW3)==0x01)&&(mOldNbFannedCards>0)) mCurrentHandX-=7;
                         mCurrentHandY+=2;
                     }
                     if ((mNbFannedCards==0)) MoveHand((short) 8);
@@ -5858,7 +5858,7 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
                  mGraphics.setClip(0, 0, 176, 204);
                  mGraphics.clipRect(mCurrentHandX, mCurrentHandY, 11, 15);
                  mGraphics.drawImage(mImageHandAnim, mCurrentHandX - ((mFlickAnimCurrFrame++) * 11), mCurrentHandY, 20);
-                 if ((mMode & 0x10)!=0) SoundPlay (2);
+                 if ((mMode & GameConstants.MODE_SOUND)!=0) SoundPlay (2);
                 break;
 
             case  8:
@@ -6011,7 +6011,7 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
     void flipCardAnim() {
         switch (mAnimCount) {
             case  0:
-                    if ((mMode & 0x08)==0x00){ mScore+=5;
+                    if ((mMode & GameConstants.MODE_VEGASSCORE)==0x00){ mScore+=5;
                     SetCroupier((byte) 0);}
                     BoardPaint();
                     break;

@@ -221,7 +221,7 @@ public class cGameMIDlet extends MIDlet
 
 		System.out.println("Entering SaveGameWrite()... (mAnimCount = " + cGameCanvas.mAnimCount + ")");	
 
-		if ((index & 1) != 0) {
+		if ((index & GameConstants.SAVEGAME_STATUS) != 0) {
 			// copiaza in status buffer
 
 			mSaveStatusBuffer[0] = mGameCanvas.mMode;
@@ -266,7 +266,7 @@ public class cGameMIDlet extends MIDlet
 			catch(Exception e) {}  // nu are nevoie
 		}
 
-		if ((index & 2) != 0) {
+		if ((index & GameConstants.SAVEGAME_SCORE) != 0) {
 			// copiaza in score buffer
 
 			for (i = 0; i < 20; i++) {
@@ -294,7 +294,7 @@ public class cGameMIDlet extends MIDlet
 
 		System.out.println("Entering SaveGameRead()...");	
 
-		if ((index & 1) != 0) {
+		if ((index & GameConstants.SAVEGAME_STATUS) != 0) {
 			try {
 				mSaveStatusBuffer = mSaveGameStore.getRecord(1);
 			}
@@ -330,7 +330,7 @@ public class cGameMIDlet extends MIDlet
 			cGameCanvas.mPlayingAGame = (mSaveStatusBuffer[i] == 1);
 		}
 
-		if ((index & 2) != 0) {
+		if ((index & GameConstants.SAVEGAME_SCORE) != 0) {
 			try {
 				mSaveScoreBuffer = mSaveGameStore.getRecord(2);
 			}
@@ -370,7 +370,7 @@ public class cGameMIDlet extends MIDlet
 	public void GetHighScoreChar (int keyCode) {
 		// offset in tabela de highscore dupa mod
 		int iHScoreMode;
-		if ((mGameCanvas.mMode & 8) != 0) iHScoreMode = 0; else iHScoreMode = 10;
+		if ((mGameCanvas.mMode & GameConstants.MODE_VEGASSCORE) != 0) iHScoreMode = 0; else iHScoreMode = 10;
 
 		// extrage caracterele din string
 		mGameCanvas.mHighScoreName[mGameCanvas.mHighScoreIdx + iHScoreMode].getChars(0, 3, mCharBuffer, 0);
