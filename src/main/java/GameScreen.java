@@ -44,8 +44,8 @@ public class GameScreen extends SpriteRenderer {
 	private int tileHeight;
 
 	// Game modes
-	private final byte MODE_IDLE = 0;
-	private final byte MODE_LEVEL = 1;
+	private final byte MODE_MAIN = 0;
+	private final byte MODE_ROOM = 1;
 	private final byte MODE_BONUS = 2;
 
 	private byte mode;
@@ -128,27 +128,27 @@ public class GameScreen extends SpriteRenderer {
 	private int previousState;
 
 	// State constants
-	private final int SPAWN_X = 0;
-	private final int DIR_UP = 3;
-	private final int DIR_DOWN = 4;
-	private final int STATE_5 = 5;
+	private final int STATE_PLAY = 0;
+	private final int STATE_GAME_OVER = 3;
+	private final int STATE_LORD_FIRST = 4;
+	private final int STATE_LORD_SECOND = 5;
 
 	private final int STATE_7 = 7;
-	private final int STATE_6 = 6;
-	private final int STATE_10 = 10;
-	private final int STATE_11 = 11;
-	private final int STATE_12 = 12;
+	private final int STATE_BONUS_STAGE = 6;
+	private final int STATE_TRANSITION_IN = 10;
+	private final int STATE_TRANSITION_OUT = 11;
+	private final int STATE_ENDING = 12;
 	private Image endImage;
 
 	private int moveState;
 
-	private final int STATE_0 = 0;
-	private final int STATE_1 = 1;
-	private final int STATE_2 = 2;
-	private final int STATE_3 = 3;
-	private final int STATE_4 = 4;
-	private final int STATE_5B = 5;
-	private final int STATE_6B = 6;
+	private final int MOVE_STAND = 0;
+	private final int MOVE_LEFT = 1;
+	private final int MOVE_RIGHT = 2;
+	private final int MOVE_JUMP_LEFT = 3;
+	private final int MOVE_JUMP_UP = 4;
+	private final int MOVE_JUMP_RIGHT = 5;
+	private final int MOVE_FALL = 6;
 
 	private int coinsTaken; // собранные монеты
 	private short coinsTotal = 55; // всего монет
@@ -248,7 +248,7 @@ public class GameScreen extends SpriteRenderer {
 	private int minCameraY;
 	private int maxCameraY;
 
-	private final int STATE_20 = 20;
+	private final int STATE_SCRIPT = 20;
 
 	private int scrollSpeedX;
 	private int scrollSpeedY;
@@ -265,11 +265,11 @@ public class GameScreen extends SpriteRenderer {
 
 	boolean jumpMomentum = false;
 
-	private final int STATE_21 = 21;
-	private final int STATE_22 = 22;
-	private final int STATE_23 = 23;
-	private final int STATE_24 = 24;
-	private final int STATE_25 = 25;
+	private final int STATE_BONUS_MENU = 21;
+	private final int STATE_BOARD_PLAYER = 22;
+	private final int STATE_BOARD_SPREAD = 23;
+	private final int STATE_BOARD_LORD = 24;
+	private final int STATE_BOARD_LORD_MOVE = 25;
 
 	private final int STATE_LEVEL_START = 21;
 	private final int STATE_END = 25;
@@ -390,13 +390,13 @@ public class GameScreen extends SpriteRenderer {
 	 */
 	public void handleKey(int keyStates, int gameAction) {
 
-		if (state == STATE_20) {
+		if (state == STATE_SCRIPT) {
 			if (keyStates == Canvas.KEY_NUM5 || gameAction == Canvas.FIRE) {
 				skipScript = true;
 			}
 			return;
 		}
-		if (state == STATE_12 && (keyStates == Canvas.KEY_NUM5 || gameAction == Canvas.FIRE)) {
+		if (state == STATE_ENDING && (keyStates == Canvas.KEY_NUM5 || gameAction == Canvas.FIRE)) {
 			if (bonusTimer < 7000) {
 				bonusTimer = 7000;
 			} else {
@@ -421,7 +421,7 @@ public class GameScreen extends SpriteRenderer {
 			tipTimer = 2000;
 		}
 
-		if (state >= 21 && state <= 25) {
+		if (state >= STATE_BONUS_MENU && state <= STATE_BOARD_LORD_MOVE) {
 			handleBonusKey(keyStates, gameAction);
 		}
 
@@ -459,7 +459,7 @@ public class GameScreen extends SpriteRenderer {
 		if (saveData[0] == 1) {
 			initMenu();
 			noop();
-			state = STATE_LEVEL_START;
+			state = STATE_BONUS_MENU;
 		} else {
 			loadLevel();
 			skipScript = false;
@@ -501,7 +501,7 @@ public class GameScreen extends SpriteRenderer {
 
 		storyStep = 0;
 
-		moveState = 0;
+		moveState = MOVE_STAND;
 		coinCount = 0;
 		enemyIndex = 0;
 		timeLeft = 60 * 1000;
@@ -768,11 +768,11 @@ public class GameScreen extends SpriteRenderer {
 		if (jumpPressed) {
 			hintTimer = 0;
 
-			if (mode == MODE_LEVEL) {
+			if (mode == MODE_ROOM) {
 				paintWorld(fadeImage.getGraphics());
 				tick = 0;
 				previousState = state;
-				state = STATE_11;
+				state = STATE_TRANSITION_OUT;
 				targetSlot = 0;
 			} else if (pressedTile != 65535) {
 				for (int i = 0; i < coinTiles.length; i++) {
@@ -780,7 +780,7 @@ public class GameScreen extends SpriteRenderer {
 						paintWorld(fadeImage.getGraphics());
 						tick = 0;
 						previousState = state;
-						state = STATE_11;
+						state = STATE_TRANSITION_OUT;
 						targetSlot = (byte) (2 + i);
 						pressedTile = -1;
 						break;
@@ -790,8 +790,8 @@ public class GameScreen extends SpriteRenderer {
 			} else {
 				paintWorld(fadeImage.getGraphics());
 				tick = 0;
-				previousState = STATE_6;
-				state = STATE_11;
+				previousState = STATE_BONUS_STAGE;
+				state = STATE_TRANSITION_OUT;
 				targetSlot = 1;
 				pressedTile = -1;
 			}
@@ -801,53 +801,53 @@ public class GameScreen extends SpriteRenderer {
 
 		tick++;
 
-		if (storyStep == 2 && mode == MODE_IDLE && tick % animPeriod == 0) {
+		if (storyStep == 2 && mode == MODE_MAIN && tick % animPeriod == 0) {
 			spawnEnemy(-1, cameraY);
 		}
 
-		if (moveState == 0 || moveState == 1 || moveState == 2) {
+		if (moveState == MOVE_STAND || moveState == MOVE_LEFT || moveState == MOVE_RIGHT) {
 			if (verticalInput < 0 && horizontalInput < 0) {
-				moveState = 3;
+				moveState = MOVE_JUMP_LEFT;
 				jumpIndex = 0;
 				facing = 1;
 				jumpMomentum = true;
 			} else if (verticalInput < 0 && horizontalInput > 0) {
-				moveState = 5;
+				moveState = MOVE_JUMP_RIGHT;
 				jumpIndex = 0;
 				facing = 3;
 				jumpMomentum = true;
 			} else if (verticalInput < 0) {
-				moveState = 4;
+				moveState = MOVE_JUMP_UP;
 				jumpIndex = 0;
 			} else if (horizontalInput < 0) {
-				moveState = 1;
+				moveState = MOVE_LEFT;
 			} else if (horizontalInput > 0) {
-				moveState = 2;
+				moveState = MOVE_RIGHT;
 			}
 		}
-		if (horizontalInput == 0 && (moveState == 1 || moveState == 2)) {
-			moveState = 0;
+		if (horizontalInput == 0 && (moveState == MOVE_LEFT || moveState == MOVE_RIGHT)) {
+			moveState = MOVE_STAND;
 		}
 
 		int dx = 0;
 		int dy = 3;
 		switch (moveState) {
-		case 0:
+		case MOVE_STAND:
 			if (facing >= 2) {
 				facing = 2;
 			} else {
 				facing = 0;
 			}
 			break;
-		case 1: // влево
+		case MOVE_LEFT: // влево
 			facing = (tick / 3) % 2;
 			dx -= bigJump;
 			break;
-		case 2: // вправо
+		case MOVE_RIGHT: // вправо
 			facing = 2 + (tick / 3) % 2;
 			dx += bigJump;
 			break;
-		case 3:
+		case MOVE_JUMP_LEFT:
 			dy = -jumpTable[jumpIndex];
 			if (horizontalInput < 0 && verticalInput == 0) {
 				dx = -smallJump;
@@ -863,10 +863,10 @@ public class GameScreen extends SpriteRenderer {
 			jumpIndex++;
 			if (jumpIndex == jumpTable.length) {
 				jumpIndex = 0;
-				moveState = STATE_0;
+				moveState = MOVE_STAND;
 			}
 			break;
-		case 4:
+		case MOVE_JUMP_UP:
 			if (horizontalInput < 0) {
 				facing = 1;
 				dx = -bigJump;
@@ -878,10 +878,10 @@ public class GameScreen extends SpriteRenderer {
 			jumpIndex++;
 			if (jumpIndex == jumpTable.length) {
 				jumpIndex = 0;
-				moveState = STATE_0;
+				moveState = MOVE_STAND;
 			}
 			break;
-		case 5:
+		case MOVE_JUMP_RIGHT:
 			dy = -jumpTable[jumpIndex];
 
 			if (jumpMomentum) {
@@ -901,10 +901,10 @@ public class GameScreen extends SpriteRenderer {
 			jumpIndex++;
 			if (jumpIndex == jumpTable.length) {
 				jumpIndex = 0;
-				moveState = 0;
+				moveState = MOVE_STAND;
 			}
 			break;
-		case 6: // falling
+		case MOVE_FALL: // falling
 			if (horizontalInput < 0) {
 				facing = 1;
 				dx = -smallJump;
@@ -973,7 +973,7 @@ public class GameScreen extends SpriteRenderer {
 
 						SoundManager.playLord();
 
-						state = 4;
+						state = STATE_LORD_FIRST;
 					} else if (storyStep == 2 && currentPlatform == extraTile) {
 						storyStep++;
 						actionStart = tick;
@@ -984,7 +984,7 @@ public class GameScreen extends SpriteRenderer {
 
 						SoundManager.playLord();
 
-						state = 5;
+						state = STATE_LORD_SECOND;
 
 					}
 				}
@@ -1005,12 +1005,12 @@ public class GameScreen extends SpriteRenderer {
 			}
 		}
 
-		if (!onPlatform && currentPlatform == -1 && moveState != STATE_6 && dy >= 0 && moveState != 3
-				&& moveState != 4 && moveState != 5) {
-			moveState = STATE_6;
+		if (!onPlatform && currentPlatform == -1 && moveState != MOVE_FALL && dy >= 0 && moveState != MOVE_JUMP_LEFT
+				&& moveState != MOVE_JUMP_UP && moveState != MOVE_JUMP_RIGHT) {
+			moveState = MOVE_FALL;
 		}
-		if (onPlatform && (moveState == STATE_6 || moveState == 3 || moveState == 4 || moveState == 5)) {
-			moveState = STATE_0;
+		if (onPlatform && (moveState == MOVE_FALL || moveState == MOVE_JUMP_LEFT || moveState == MOVE_JUMP_UP || moveState == MOVE_JUMP_RIGHT)) {
+			moveState = MOVE_STAND;
 		}
 
 		if (px <= 2 && dx < 0) {
@@ -1147,7 +1147,7 @@ public class GameScreen extends SpriteRenderer {
 					if (lives <= 0) {
 						lives = 0;
 						bonusTimer = 0;
-						state = 3;
+						state = STATE_GAME_OVER;
 					}
 				}
 			}
@@ -1256,13 +1256,13 @@ public class GameScreen extends SpriteRenderer {
 		hintTimer -= ticks;
 		tipTimer -= ticks;
 
-		if (state >= 21 && state <= 25) {
+		if (state >= STATE_BONUS_MENU && state <= STATE_BOARD_LORD_MOVE) {
 			updateBonus(ticks, deltaMillis);
 			return;
 		}
 
 		boolean useCamera = true;
-		if (state == STATE_11) {
+		if (state == STATE_TRANSITION_OUT) {
 			if (tick == 1) {
 				SoundManager.playTransportation();
 			}
@@ -1275,10 +1275,10 @@ public class GameScreen extends SpriteRenderer {
 				update(ticks, deltaMillis);
 				hintTimer = 0;
 				paintWorld(fadeImage.getGraphics());
-				state = STATE_10;
+				state = STATE_TRANSITION_IN;
 			}
 			return;
-		} else if (state == STATE_10) {
+		} else if (state == STATE_TRANSITION_IN) {
 			tick++;
 			if (tick == animPeriod) {
 				tick = 0;
@@ -1334,13 +1334,13 @@ public class GameScreen extends SpriteRenderer {
 		}
 
 		switch (state) {
-		case STATE_0:
+		case STATE_PLAY:
 			updateMovement(ticks, deltaMillis);
 			break;
-		case STATE_3:
+		case STATE_GAME_OVER:
 			updateDeath(ticks, deltaMillis);
 			break;
-		case STATE_4: {
+		case STATE_LORD_FIRST: {
 			int step = stepStart - actionStart;
 			stepStart = stepStart + 1;
 			if (step >= 0 && step < 30 || step > 60 && step < 90) {
@@ -1374,12 +1374,12 @@ public class GameScreen extends SpriteRenderer {
 					platformBoxes[p1][3] &= 0xfffe;
 				}
 				storyStep++;
-				state = STATE_0;
+				state = STATE_PLAY;
 			}
 			updateMovement(ticks, deltaMillis);
 			break;
 		}
-		case STATE_5: {
+		case STATE_LORD_SECOND: {
 			int step = stepStart - actionStart;
 			stepStart = stepStart + 1;
 			if (!gateOpen) {
@@ -1417,12 +1417,12 @@ public class GameScreen extends SpriteRenderer {
 					platformBoxes[p1][3] &= 0xfffe;
 				}
 				storyStep++;
-				state = STATE_0;
+				state = STATE_PLAY;
 			}
 			updateMovement(ticks, deltaMillis);
 			break;
 		}
-		case STATE_6:
+		case STATE_BONUS_STAGE:
 			if (mode == MODE_BONUS) {
 				timeLeft -= ticks;
 				if (timeLeft < 0) {
@@ -1430,7 +1430,7 @@ public class GameScreen extends SpriteRenderer {
 						timeLeft = 0;
 					}
 					bonusTimer = 0;
-					state = STATE_3;
+					state = STATE_GAME_OVER;
 				}
 			}
 
@@ -1466,7 +1466,7 @@ public class GameScreen extends SpriteRenderer {
 		case STATE_7:
 			updateMovement(ticks, deltaMillis);
 			break;
-		case STATE_12:
+		case STATE_ENDING:
 			bonusTimer += ticks;
 			if (bonusTimer > 14000) {
 				running = false;
@@ -1475,14 +1475,14 @@ public class GameScreen extends SpriteRenderer {
 			}
 			updateMovement(ticks, deltaMillis);
 			break;
-		case STATE_20:
+		case STATE_SCRIPT:
 			updateMovement(ticks, deltaMillis);
 			script.advance(ticks, deltaMillis);
 			if (!script.isFinished() && !skipScript) {
 				break;
 			}
 			skipScript = false;
-			state = 0;
+			state = STATE_PLAY;
 			if (mode == -1) {
 				script.close();
 				enterStage(0);
@@ -1491,7 +1491,7 @@ public class GameScreen extends SpriteRenderer {
 			}
 			SoundManager.playOnce();
 			bonusTimer = 0;
-			state = 12;
+			state = STATE_ENDING;
 			break;
 		default:
 			break;
@@ -1505,7 +1505,7 @@ public class GameScreen extends SpriteRenderer {
 					bufferWidth, bufferHeight);
 		}
 
-		if (state == STATE_20 || state == STATE_12) {
+		if (state == STATE_SCRIPT || state == STATE_ENDING) {
 			cameraX = script.offsetX;
 			cameraY = script.offsetY;
 		}
@@ -1695,15 +1695,15 @@ public class GameScreen extends SpriteRenderer {
 	}
 
 	public void paintFrame(Graphics g) {
-		if (state >= 21 && state <= 25) {
+		if (state >= STATE_BONUS_MENU && state <= STATE_BOARD_LORD_MOVE) {
 			paintBonus(g);
-		} else if (state == 10) {
+		} else if (state == STATE_TRANSITION_IN) {
 			g.setClip(0, 0, gameHost.getViewWidth(), gameHost.getViewHeight());
 			int x = -gameHost.getViewWidth() * (35 - tick) / 35;
 			g.setColor(0, 0, 0);
 			g.fillRect(x + gameHost.getViewWidth(), 0, -x, gameHost.getViewHeight());
 			g.drawImage(fadeImage, x, 0, Graphics.TOP | Graphics.LEFT);
-		} else if (state == 11) {
+		} else if (state == STATE_TRANSITION_OUT) {
 			g.setClip(0, 0, gameHost.getViewWidth(), gameHost.getViewHeight());
 			int x = gameHost.getViewWidth() * tick / 35;
 			g.setColor(0, 0, 0);
@@ -1713,13 +1713,13 @@ public class GameScreen extends SpriteRenderer {
 			paintWorld(g);
 		}
 
-		if (state == 20 || state == 12) { // Сцены с полосами и текстом
+		if (state == STATE_SCRIPT || state == STATE_ENDING) { // Сцены с полосами и текстом
 			int height = 15 * gameHost.getViewHeight() / 100;
 			g.setClip(0, 0, gameHost.getViewWidth(), gameHost.getViewHeight() + 1);
 			g.setColor(0, 0, 0);
 			g.fillRect(0, 0, gameHost.getViewWidth(), height); // черная полоса сверху
 			g.fillRect(0, gameHost.getViewHeight() - height, gameHost.getViewWidth(), height + 1); // снизу
-			if (state == STATE_12) {
+			if (state == STATE_ENDING) {
 				if (bonusTimer > 7000) {
 					Font f = gameHost.getFont();
 					g.setFont(f);
@@ -1761,7 +1761,7 @@ public class GameScreen extends SpriteRenderer {
 				}
 			}
 
-			if (state == STATE_20) {
+			if (state == STATE_SCRIPT) {
 				script.drawMessages(g);
 			}
 		}
@@ -1820,7 +1820,7 @@ public class GameScreen extends SpriteRenderer {
 			}
 		}
 
-		if (state == 3 && gameOverImage != null) {
+		if (state == STATE_GAME_OVER && gameOverImage != null) {
 			int gx = gameHost.getGameOverX();
 			int gy = gameHost.getGameOverY();
 			g.setClip(gx, gy, gameOverImage.getWidth(),
@@ -1831,7 +1831,7 @@ public class GameScreen extends SpriteRenderer {
 			g.drawImage(gameOverImage, gx, gy, Graphics.TOP | Graphics.LEFT);
 		}
 
-		if (state != STATE_7 && mode >= MODE_IDLE) {
+		if (state != STATE_7 && mode >= MODE_MAIN) {
 			g.setClip(0, 0, bufferWidth, bufferHeight);
 			int hx = gameHost.getLivesX(); // hearts
 			int hy = gameHost.getLivesY();
@@ -1902,7 +1902,7 @@ public class GameScreen extends SpriteRenderer {
 		int bufferWidth = gameHost.getViewWidth();
 		int bufferHeight = gameHost.getViewHeight();
 
-		if (state == STATE_4 || state == STATE_5 || state == STATE_6) {
+		if (state == STATE_LORD_FIRST || state == STATE_LORD_SECOND || state == STATE_BONUS_STAGE) {
 			int fx = moveToX - cameraX;
 			int fy = moveToY - cameraY;
 			int fw = gameHost.getLordOffset();
@@ -1942,7 +1942,7 @@ public class GameScreen extends SpriteRenderer {
 			}
 		}
 
-		if (state != 3) {
+		if (state != STATE_GAME_OVER) {
 			int px = (playerX >> 4) - cameraX;
 			int py = ((playerY >> 4) - cameraY) + 1;
 
@@ -1953,7 +1953,7 @@ public class GameScreen extends SpriteRenderer {
 			g.drawImage(playerImage, px, py, Graphics.LEFT | Graphics.BOTTOM);
 		}
 
-		if (state == STATE_20) {
+		if (state == STATE_SCRIPT) {
 			script.drawObjects(g);
 		}
 	}
@@ -2032,7 +2032,7 @@ public class GameScreen extends SpriteRenderer {
 			maxCameraY = level.getHeight() * tileHeight
 					- gameHost.getViewHeight() - 1;
 			mode = (byte) stage;
-			state = STATE_20;
+			state = STATE_SCRIPT;
 			if (stage == -1) {
 				SoundManager.playOnce();
 			} else if (stage == -2) {
@@ -2050,7 +2050,7 @@ public class GameScreen extends SpriteRenderer {
 				savedX = -1;
 				savedY = -1;
 			}
-			mode = MODE_IDLE;
+			mode = MODE_MAIN;
 		} else if (stage == 1) {
 			minCameraY = lastMoveX * tileHeight;
 			maxCameraY = lastMoveY * tileHeight
@@ -2083,7 +2083,7 @@ public class GameScreen extends SpriteRenderer {
 				enemyAlive[i] = -1;
 			}
 
-			state = STATE_6;
+			state = STATE_BONUS_STAGE;
 			mode = MODE_BONUS;
 
 			SoundManager.playLord();
@@ -2101,7 +2101,7 @@ public class GameScreen extends SpriteRenderer {
 			savedY = playerY;
 			playerX = stopXs[stage - 2];
 			playerY = stopYs[stage - 2];
-			mode = MODE_LEVEL;
+			mode = MODE_ROOM;
 		}
 
 		if (useCameraCentering) {
@@ -2344,7 +2344,7 @@ public class GameScreen extends SpriteRenderer {
 
 	private void handleBonusKey(int keyStates, int gameAction) {
 		switch (state) {
-		case STATE_22:
+		case STATE_BOARD_PLAYER:
 			if (winner != 0) {
 				return;
 			}
@@ -2401,9 +2401,9 @@ public class GameScreen extends SpriteRenderer {
 		} else if (menuChoice == 2) {
 			Display.getDisplay(game).setCurrent(this);
 			initBonus();
-			state = STATE_22;
+			state = STATE_BOARD_PLAYER;
 			menuChoice = 0;
-		} else if (state == STATE_21) {
+		} else if (state == STATE_BONUS_MENU) {
 			Display display = Display.getDisplay(game);
 			if (display.getCurrent() != menuList) {
 				display.setCurrent(menuList);
@@ -2425,7 +2425,7 @@ public class GameScreen extends SpriteRenderer {
 				}
 			}
 			switch (state) {
-			case STATE_22:
+			case STATE_BOARD_PLAYER:
 				updateCursorBoard();
 				if (cursorCol != -1) {
 					toggleCell(board, cursorCol, cursorRow, turn);
@@ -2433,14 +2433,14 @@ public class GameScreen extends SpriteRenderer {
 						pendingCell = cursorCol + cursorRow * 5;
 						animStep = 0;
 						moveStart = tick;
-						state = STATE_23;
+						state = STATE_BOARD_SPREAD;
 					} else {
 						nextTurn();
 					}
 					cursorCol = -1;
 				}
 				break;
-			case STATE_23: {
+			case STATE_BOARD_SPREAD: {
 				int step = tick - moveStart;
 				if (step <= 0 || step >= 10) {
 					step = 10;
@@ -2476,14 +2476,14 @@ public class GameScreen extends SpriteRenderer {
 				}
 				break;
 			}
-			case STATE_24:
+			case STATE_BOARD_LORD:
 				if (winner == 0) {
 					chooseHint();
 					moveStart = 0;
-					state = STATE_25;
+					state = STATE_BOARD_LORD_MOVE;
 				}
 				break;
-			case STATE_25:
+			case STATE_BOARD_LORD_MOVE:
 				lordFrame = 1;
 				moveStart++;
 				if (moveStart == 20) {
@@ -2493,7 +2493,7 @@ public class GameScreen extends SpriteRenderer {
 						pendingCell = hintCol + hintRow * 5;
 						animStep = 0;
 						moveStart = tick;
-						state = STATE_23;
+						state = STATE_BOARD_SPREAD;
 						break;
 					}
 					nextTurn();
@@ -2675,9 +2675,9 @@ public class GameScreen extends SpriteRenderer {
 
 		turn = ++turn % 2;
 		if (turn == 1) {
-			state = STATE_24;
+			state = STATE_BOARD_LORD;
 		} else {
-			state = STATE_22;
+			state = STATE_BOARD_PLAYER;
 		}
 	}
 
@@ -2833,7 +2833,7 @@ public class GameScreen extends SpriteRenderer {
 	private void paintBonus(Graphics g) {
 		Graphics world = g;
 
-		if (state == STATE_21) {
+		if (state == STATE_BONUS_MENU) {
 			world.setColor(0xff, 0xff, 0xff);
 			world.fillRect(0, 0, getWidth(), getHeight());
 			return;
@@ -2873,14 +2873,14 @@ public class GameScreen extends SpriteRenderer {
 			}
 		}
 
-		if (state == STATE_23) {
+		if (state == STATE_BOARD_SPREAD) {
 			int cx = pendingCell % 5;
 			int cy = pendingCell / 5;
 			world.setClip(0, 0, getWidth(), getHeight());
 			drawBonusMatch(world, ox, oy, cx, cy, turn, animStep);
 		}
 
-		if (state == STATE_22) {
+		if (state == STATE_BOARD_PLAYER) {
 			if (winner == 0) {
 				int sw = cursorImage.getWidth() / 2;
 				int sh = cursorImage.getHeight();
@@ -2923,7 +2923,7 @@ public class GameScreen extends SpriteRenderer {
 		world.clipRect(qx, qy - qh, qw, qh);
 		qx -= (qw * lordFrame + (gameHost.getLordOffset() * 2));
 		world.drawImage(lordImage, qx, qy, Graphics.LEFT | Graphics.BOTTOM);
-		if (state == STATE_25) {
+		if (state == STATE_BOARD_LORD_MOVE) {
 			int ix = hintCol * gameHost.getCellWidth();
 			int iy = hintRow * gameHost.getCellHeight();
 			ix = ix + (gameHost.getViewWidth() - gridImage.getWidth()) / 2;
