@@ -17,9 +17,9 @@ public class GameScreen extends SpriteRenderer {
 	EmptyListener gameHost;
 
 	private short[] doorTiles;
-	private short[] enemySpawns;
-	private int coinCount;
-	private int enemyIndex;
+	private short[] bonusCages;
+	private int cagesFreed;
+	private int cageIndex;
 
 	// Flags
 	private boolean exitRequested = false;
@@ -49,7 +49,7 @@ public class GameScreen extends SpriteRenderer {
 	private final byte MODE_BONUS = 2;
 
 	private byte mode;
-	private byte targetSlot;
+	private byte targetStage;
 
 	private final int animPeriod = 35;
 
@@ -93,9 +93,9 @@ public class GameScreen extends SpriteRenderer {
 
 	private int stateTimer;
 
-	int screenWidth;
+	int playerWidth;
 	int playerHeight;
-	private int viewHalfWidth;
+	private int feetHalfWidth;
 
 	// Player state
 	private int playerX;
@@ -176,7 +176,7 @@ public class GameScreen extends SpriteRenderer {
 	private int nextEnemy; // next enemy slot in the ring buffer
 	private byte[] dirs; // enemy directions
 	private byte[] enemyAlive; // enemy state flags
-	private short[] hitTimes;
+	private short[] hitPositions;
 	private int[] hitStartTimes;
 
 	private int hitOffsetX;
@@ -210,8 +210,8 @@ public class GameScreen extends SpriteRenderer {
 
 	private short[] shortLinks;
 
-	private short startTileX;
-	private short startTileY;
+	private short gateTileX;
+	private short gateTileY;
 
 	private final byte SCALE_DIVISOR = 8;
 	private final byte SCALE_FACTOR = 16;
@@ -219,19 +219,19 @@ public class GameScreen extends SpriteRenderer {
 	int camStepX;
 	int camStepY;
 
-	private boolean jumpPressed;
-	private int pressedTile;
+	private boolean enterPressed;
+	private int entranceTile;
 	private int hintTimer;
 
-	private short[] coinTiles;
+	private short[] roomDoorTiles;
 
 	private int stepStart;
 	private byte[] levelTable = new byte[] { 0, 0, 22, 22, 22, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 22 };
 
-	// x, y, blink phase for every coin and valve tile
-	private short[] platformTiles;
+	// x, y, blink phase for every coin and room door tile
+	private short[] blinkTiles;
 
-	private int blinkIndex; // first entry of platformTiles near the camera
+	private int blinkIndex; // first entry of blinkTiles near the camera
 
 	private boolean gateOpen;
 	private boolean camPushX;
@@ -326,17 +326,17 @@ public class GameScreen extends SpriteRenderer {
 		tileImages = gameHost.getTileImages();
 		tileWidth = tileImages[0].getWidth();
 		tileHeight = tileImages[0].getHeight();
-		screenWidth = gameHost.getPlayerWidth();
+		playerWidth = gameHost.getPlayerWidth();
 
 		numbersImage = Image.createImage("/numbers.png");
 		timeImage = Image.createImage("/time.png");
 
-		viewHalfWidth = screenWidth * 3 / 7;
+		feetHalfWidth = playerWidth * 3 / 7;
 
 		enemyPos = new short[MAX_ENEMIES * 2]; // x, y
 		dirs = new byte[MAX_ENEMIES];
 		enemyAlive = new byte[MAX_ENEMIES];
-		hitTimes = new short[MAX_ENEMIES * 2]; // x, y
+		hitPositions = new short[MAX_ENEMIES * 2]; // x, y
 		hitStartTimes = new int[MAX_ENEMIES];
 
 		level = new Level();
@@ -438,8 +438,8 @@ public class GameScreen extends SpriteRenderer {
 		} else if (keyStates == Canvas.KEY_NUM2 || gameAction == Canvas.UP) {
 			verticalInput = -1;
 		} else if (keyStates == Canvas.KEY_NUM8 || gameAction == Canvas.DOWN) {
-			if (pressedTile != -1) {
-				jumpPressed = true;
+			if (entranceTile != -1) {
+				enterPressed = true;
 			}
 		}
 	}
@@ -473,10 +473,10 @@ public class GameScreen extends SpriteRenderer {
 	public void loadLevel() {
 		bonusTimer = 0;
 		nextEnemy = 0;
-		pressedTile = -1;
+		entranceTile = -1;
 
 		hintTimer = 0;
-		jumpPressed = false;
+		enterPressed = false;
 		lives = 3;
 		currentPlatform = -1;
 		gateOpen = false;
@@ -502,8 +502,8 @@ public class GameScreen extends SpriteRenderer {
 		storyStep = 0;
 
 		moveState = MOVE_STAND;
-		coinCount = 0;
-		enemyIndex = 0;
+		cagesFreed = 0;
+		cageIndex = 0;
 		timeLeft = 60 * 1000;
 
 		DataInputStream dis = null;
@@ -560,9 +560,9 @@ public class GameScreen extends SpriteRenderer {
 			for (int i = 0; i < doorTiles.length; i++) {
 				doorTiles[i] = dis.readShort();
 			}
-			enemySpawns = new short[dis.readByte()];
-			for (int i = 0; i < enemySpawns.length; i++) {
-				enemySpawns[i] = dis.readShort();
+			bonusCages = new short[dis.readByte()];
+			for (int i = 0; i < bonusCages.length; i++) {
+				bonusCages[i] = dis.readShort();
 			}
 			coinsTotal = dis.readByte();
 
@@ -599,7 +599,7 @@ public class GameScreen extends SpriteRenderer {
 
 	private void buildPlatforms(byte[] actionPoints) {
 		Vector coins = new Vector();
-		Vector coinTilesVector = new Vector();
+		Vector roomDoorList = new Vector();
 		Vector platforms = new Vector();
 
 		byte[] levelBytes = level.getTiles();
@@ -628,10 +628,10 @@ public class GameScreen extends SpriteRenderer {
 					platforms.addElement(new Integer(len));
 					continue;
 				} else if (levelBytes[tileIndex] == 8) {
-					startTileX = (short) (x);
-					startTileY = (short) (y);
+					gateTileX = (short) (x);
+					gateTileY = (short) (y);
 				} else if (levelBytes[tileIndex] == 15) {
-					coinTilesVector.addElement(new Integer(tileIndex));
+					roomDoorList.addElement(new Integer(tileIndex));
 					coins.addElement(new Integer(tileIndex));
 				} else if (levelBytes[tileIndex] == 6) { // coin
 					coinsTotal++;
@@ -643,18 +643,18 @@ public class GameScreen extends SpriteRenderer {
 			}
 		}
 
-		coinTiles = new short[coinTilesVector.size()];
-		for (int i = 0; i < coinTilesVector.size(); i++) {
-			int tile = ((Integer) coinTilesVector.elementAt(i)).intValue();
-			coinTiles[i] = (short) tile;
+		roomDoorTiles = new short[roomDoorList.size()];
+		for (int i = 0; i < roomDoorList.size(); i++) {
+			int tile = ((Integer) roomDoorList.elementAt(i)).intValue();
+			roomDoorTiles[i] = (short) tile;
 		}
 
-		platformTiles = new short[coins.size() * 3];
+		blinkTiles = new short[coins.size() * 3];
 		for (int i = 0; i < coins.size(); i++) {
 			int tile = ((Integer) coins.elementAt(i)).intValue();
-			platformTiles[i * 3] = (short) (tile % level.getWidth());
-			platformTiles[i * 3 + 1] = (short) (tile / level.getWidth());
-			platformTiles[i * 3 + 2] = -1;
+			blinkTiles[i * 3] = (short) (tile % level.getWidth());
+			blinkTiles[i * 3 + 1] = (short) (tile / level.getWidth());
+			blinkTiles[i * 3 + 2] = -1;
 
 		}
 		blinkIndex = 0;
@@ -685,13 +685,13 @@ public class GameScreen extends SpriteRenderer {
 	}
 
 	private void updateCamera(int camTop, int camBottom) {
-		if (platformTiles[blinkIndex + 1] * tileHeight < camTop) {
-			while (blinkIndex < platformTiles.length - 3
-					&& platformTiles[blinkIndex + 1] * tileHeight < camTop) {
+		if (blinkTiles[blinkIndex + 1] * tileHeight < camTop) {
+			while (blinkIndex < blinkTiles.length - 3
+					&& blinkTiles[blinkIndex + 1] * tileHeight < camTop) {
 				blinkIndex += 3;
 			}
-		} else if (platformTiles[blinkIndex + 1] * tileHeight > camTop) {
-			while (blinkIndex > 0 && platformTiles[blinkIndex + 1] * tileHeight >= camTop) {
+		} else if (blinkTiles[blinkIndex + 1] * tileHeight > camTop) {
+			while (blinkIndex > 0 && blinkTiles[blinkIndex + 1] * tileHeight >= camTop) {
 				blinkIndex -= 3;
 			}
 		}
@@ -753,19 +753,19 @@ public class GameScreen extends SpriteRenderer {
 		itemsImage = null;
 		stopXs = null;
 		stopYs = null;
-		enemySpawns = null;
+		bonusCages = null;
 		doorTiles = null;
 		shortLinks = null;
-		coinTiles = null;
+		roomDoorTiles = null;
 		platformBoxes = null;
 		platformX = null;
-		platformTiles = null;
+		blinkTiles = null;
 		System.gc();
 	}
 
 	private void updateMovement(int ticks, int deltaMillis) {
 
-		if (jumpPressed) {
+		if (enterPressed) {
 			hintTimer = 0;
 
 			if (mode == MODE_ROOM) {
@@ -773,16 +773,16 @@ public class GameScreen extends SpriteRenderer {
 				tick = 0;
 				previousState = state;
 				state = STATE_TRANSITION_OUT;
-				targetSlot = 0;
-			} else if (pressedTile != 65535) {
-				for (int i = 0; i < coinTiles.length; i++) {
-					if (pressedTile == coinTiles[i]) {
+				targetStage = 0;
+			} else if (entranceTile != 65535) {
+				for (int i = 0; i < roomDoorTiles.length; i++) {
+					if (entranceTile == roomDoorTiles[i]) {
 						paintWorld(fadeImage.getGraphics());
 						tick = 0;
 						previousState = state;
 						state = STATE_TRANSITION_OUT;
-						targetSlot = (byte) (2 + i);
-						pressedTile = -1;
+						targetStage = (byte) (2 + i);
+						entranceTile = -1;
 						break;
 					}
 				}
@@ -792,11 +792,11 @@ public class GameScreen extends SpriteRenderer {
 				tick = 0;
 				previousState = STATE_BONUS_STAGE;
 				state = STATE_TRANSITION_OUT;
-				targetSlot = 1;
-				pressedTile = -1;
+				targetStage = 1;
+				entranceTile = -1;
 			}
 
-			jumpPressed = false;
+			enterPressed = false;
 		}
 
 		tick++;
@@ -934,13 +934,13 @@ public class GameScreen extends SpriteRenderer {
 		int px = playerX >> 4;
 		int py = playerY >> 4;
 
-		int left = px + screenWidth / 2 - viewHalfWidth;
-		int right = px + screenWidth / 2 + viewHalfWidth;
+		int left = px + playerWidth / 2 - feetHalfWidth;
+		int right = px + playerWidth / 2 + feetHalfWidth;
 
 		boolean onPlatform = false;
-		int inset = 70 * screenWidth / 200;
+		int inset = 70 * playerWidth / 200;
 		if (physics.collide(playerX + inset, playerY - (playerHeight << 4),
-				screenWidth - inset << 4, playerHeight << 4, dx, dy)) {
+				playerWidth - inset << 4, playerHeight << 4, dx, dy)) {
 			onPlatform = true;
 			dx = physics.getDx();
 			dy = physics.getDy();
@@ -1016,9 +1016,9 @@ public class GameScreen extends SpriteRenderer {
 		if (px <= 2 && dx < 0) {
 			playerX = (32);
 			dx = 0;
-		} else if (px + screenWidth + 2 >= level.getWidth() * tileWidth
+		} else if (px + playerWidth + 2 >= level.getWidth() * tileWidth
 				&& dx > 0) {
-			playerX = (level.getWidth() * tileWidth - screenWidth - 2) << 4;
+			playerX = (level.getWidth() * tileWidth - playerWidth - 2) << 4;
 			dx = 0;
 		}
 
@@ -1030,16 +1030,16 @@ public class GameScreen extends SpriteRenderer {
 
 		int firstRow = (py - playerHeight / 2) / tileHeight;
 		int lastRow = py / tileHeight;
-		int firstCol = (px + screenWidth / 3) / tileWidth;
-		int lastCol = (px + screenWidth - screenWidth / 3) / tileWidth;
+		int firstCol = (px + playerWidth / 3) / tileWidth;
+		int lastCol = (px + playerWidth - playerWidth / 3) / tileWidth;
 
 		byte[] levelBytes = level.getTiles();
 		byte action;
 
-		if (pressedTile == -1) {
+		if (entranceTile == -1) {
 			hintTimer = 2000;
 		}
-		pressedTile = -1;
+		entranceTile = -1;
 
 		for (int y = firstRow; y <= lastRow; y++) {
 			int tileIndex = y * level.getWidth() + firstCol;
@@ -1048,14 +1048,14 @@ public class GameScreen extends SpriteRenderer {
 				switch (action) {
 				case 15:
 				case 22:
-					pressedTile = tileIndex;
+					entranceTile = tileIndex;
 					break;
 
 				case 16:
 				case 17:
 				case 18:
 				case 19:
-					pressedTile = 65535;
+					entranceTile = 65535;
 					break;
 
 				case 6:
@@ -1081,10 +1081,10 @@ public class GameScreen extends SpriteRenderer {
 				case 7: // open door
 					level.setTile(x, y, (byte) 0);
 
-					level.setTile(startTileX, startTileY, (byte) 16);
-					level.setTile(startTileX + 1, startTileY, (byte) 17);
-					level.setTile(startTileX, startTileY + 1, (byte) 18);
-					level.setTile(startTileX + 1, startTileY + 1, (byte) 19);
+					level.setTile(gateTileX, gateTileY, (byte) 16);
+					level.setTile(gateTileX + 1, gateTileY, (byte) 17);
+					level.setTile(gateTileX, gateTileY + 1, (byte) 18);
+					level.setTile(gateTileX + 1, gateTileY + 1, (byte) 19);
 
 					gateOpen = true;
 					SoundManager.playKey();
@@ -1100,10 +1100,10 @@ public class GameScreen extends SpriteRenderer {
 					SoundManager.playCage();
 
 					if (mode == MODE_BONUS) {
-						enemyIndex++;
-						if (enemyIndex < enemySpawns.length) {
-							int ex = enemySpawns[enemyIndex] % level.getWidth();
-							int ey = enemySpawns[enemyIndex] / level.getWidth();
+						cageIndex++;
+						if (cageIndex < bonusCages.length) {
+							int ex = bonusCages[cageIndex] % level.getWidth();
+							int ey = bonusCages[cageIndex] / level.getWidth();
 							level.setTile(ex, ey, (byte) 12);
 							level.setTile(ex, ey - 1, (byte) 21);
 						} else {
@@ -1113,7 +1113,7 @@ public class GameScreen extends SpriteRenderer {
 							enterStage(-2);
 						}
 					} else {
-						coinCount++;
+						cagesFreed++;
 					}
 					break;
 				default:
@@ -1125,7 +1125,7 @@ public class GameScreen extends SpriteRenderer {
 		updateEffect();
 		updateEnemies();
 
-		int centerX = px + screenWidth / 2;
+		int centerX = px + playerWidth / 2;
 		for (int i = 0; i < MAX_ENEMIES; i++) {
 			if (enemyAlive[i] != -1) {
 				int x1 = centerX - enemyPos[i * 2];
@@ -1141,8 +1141,8 @@ public class GameScreen extends SpriteRenderer {
 
 					Settings.vibrate(100, 200);
 
-					hitTimes[i * 2] = (short) (px + hitOffsetX);
-					hitTimes[i * 2 + 1] = (short) (py + hitOffsetY);
+					hitPositions[i * 2] = (short) (px + hitOffsetX);
+					hitPositions[i * 2 + 1] = (short) (py + hitOffsetY);
 					hitStartTimes[i] = tick;
 					if (lives <= 0) {
 						lives = 0;
@@ -1152,9 +1152,9 @@ public class GameScreen extends SpriteRenderer {
 				}
 			}
 
-			if (hitTimes[i * 2] != -1) {
+			if (hitPositions[i * 2] != -1) {
 				if (tick - hitStartTimes[i] > 21) {
-					hitTimes[i * 2] = -1;
+					hitPositions[i * 2] = -1;
 				}
 			}
 
@@ -1269,7 +1269,7 @@ public class GameScreen extends SpriteRenderer {
 
 			tick++;
 			if (tick == animPeriod) {
-				enterStage(targetSlot);
+				enterStage(targetStage);
 				stateTimer = 30;
 				tick = 0;
 				update(ticks, deltaMillis);
@@ -1290,17 +1290,17 @@ public class GameScreen extends SpriteRenderer {
 		updateCamera(cameraY - tileHeight, cameraY + gameHost.getViewHeight()
 				+ tileHeight);
 
-		// Update blinking coins and valves within visible range
+		// Update blinking coins and room doors within visible range
 		byte[] levelBytes = level.getTiles();
 
 		int levelArea = level.getWidth() * tileWidth * tileHeight;
 		int viewBottom = cameraY + gameHost.getViewHeight();
-		for (int i = blinkIndex; i < platformTiles.length; i += 3) {
-			if (platformTiles[i + 1] * tileHeight >= viewBottom) {
+		for (int i = blinkIndex; i < blinkTiles.length; i += 3) {
+			if (blinkTiles[i + 1] * tileHeight >= viewBottom) {
 				break;
 			}
-			short x = platformTiles[i];
-			short y = platformTiles[i + 1];
+			short x = blinkTiles[i];
+			short y = blinkTiles[i + 1];
 			int tileIndex = x + level.getWidth() * y;
 
 			int blink = (tick / 10 + x + y) % 3;
@@ -1308,8 +1308,8 @@ public class GameScreen extends SpriteRenderer {
 				blink = 1;
 			}
 
-			if (platformTiles[i + 2] != blink) {
-				platformTiles[i + 2] = (short) blink;
+			if (blinkTiles[i + 2] != blink) {
+				blinkTiles[i + 2] = (short) blink;
 				switch (levelBytes[tileIndex]) {
 				case 6: // блик монеты
 				case 20:
@@ -1436,7 +1436,7 @@ public class GameScreen extends SpriteRenderer {
 
 			// camera fly-over before the bonus stage starts
 			if (timeLeft >= 60000) {
-				cameraX = (playerX >> 4) + screenWidth / 2 - camMarginX;
+				cameraX = (playerX >> 4) + playerWidth / 2 - camMarginX;
 
 				if (timeLeft >= 65000) {
 					cameraY = minCameraY;
@@ -1500,7 +1500,7 @@ public class GameScreen extends SpriteRenderer {
 		if (useCamera) {
 			int bufferWidth = gameHost.getViewWidth();
 			int bufferHeight = gameHost.getViewHeight();
-			clampCamera((playerX >> 4) + screenWidth / 2,
+			clampCamera((playerX >> 4) + playerWidth / 2,
 					(playerY >> 4) - playerHeight / 2, cameraX, cameraY,
 					bufferWidth, bufferHeight);
 		}
@@ -1807,10 +1807,10 @@ public class GameScreen extends SpriteRenderer {
 		if (damageImage != null) {
 			int dw = damageImage.getWidth() / 2;
 			int dh = damageImage.getHeight();
-			for (int i = 0; i < hitTimes.length; i += 2) {
-				if (hitTimes[i] != -1) {
-					int dx = hitTimes[i] - cameraX;
-					int dy = hitTimes[i + 1] - cameraY;
+			for (int i = 0; i < hitPositions.length; i += 2) {
+				if (hitPositions[i] != -1) {
+					int dx = hitPositions[i] - cameraX;
+					int dy = hitPositions[i + 1] - cameraY;
 					g.setClip(0, 0, bufferWidth, bufferHeight);
 					g.clipRect(dx, dy - dh, dw, dh);
 					int f = ((tick - hitStartTimes[i / 2]) / 3 % 2) * dw;
@@ -1854,7 +1854,7 @@ public class GameScreen extends SpriteRenderer {
 					drawNumber(g, cx + tileWidth + 3, cy
 							+ (tileHeight - numbersImage.getHeight()) / 2,
 							numbersImage, gameHost.getDigitWidth(), 1,
-							enemySpawns.length - enemyIndex, false);
+							bonusCages.length - cageIndex, false);
 				}
 
 				if (timeLeft > 10 * 1000 || (tick / 15) % 2 == 0) {
@@ -1889,7 +1889,7 @@ public class GameScreen extends SpriteRenderer {
 						temp, true);
 			}
 		}
-		if (pressedTile != -1 && hintTimer > 0) {
+		if (entranceTile != -1 && hintTimer > 0) {
 			script.drawMessage(g, GameMIDlet.getLabel(0));
 		}
 
@@ -1948,8 +1948,8 @@ public class GameScreen extends SpriteRenderer {
 
 			int dh = playerImage.getHeight();
 			g.setClip(0, 0, bufferWidth, bufferHeight);
-			g.clipRect(px, py - dh, screenWidth, dh);
-			px -= (facing * screenWidth);
+			g.clipRect(px, py - dh, playerWidth, dh);
+			px -= (facing * playerWidth);
 			g.drawImage(playerImage, px, py, Graphics.LEFT | Graphics.BOTTOM);
 		}
 
@@ -2064,7 +2064,7 @@ public class GameScreen extends SpriteRenderer {
 
 			byte[] levelBytes = level.getTiles();
 			int levelWidth = level.getWidth();
-			for (int i = 0; i < coinCount; i++) {
+			for (int i = 0; i < cagesFreed; i++) {
 				if (i >= doorTiles.length) {
 					break;
 				}
@@ -2073,12 +2073,12 @@ public class GameScreen extends SpriteRenderer {
 				levelBytes[tileX + 1] = 23;
 			}
 
-			for (int i = 1; i < enemySpawns.length; i++) {
-				short tileX = enemySpawns[i];
+			for (int i = 1; i < bonusCages.length; i++) {
+				short tileX = bonusCages[i];
 				levelBytes[tileX] = 0;
 				levelBytes[tileX - levelWidth] = 0;
 			}
-			enemyIndex = 0;
+			cageIndex = 0;
 			for (int i = 0; i < enemyAlive.length; i++) {
 				enemyAlive[i] = -1;
 			}
@@ -2105,7 +2105,7 @@ public class GameScreen extends SpriteRenderer {
 		}
 
 		if (useCameraCentering) {
-			cameraX = (playerX >> 4) + (screenWidth / 2) - camMarginX;
+			cameraX = (playerX >> 4) + (playerWidth / 2) - camMarginX;
 			cameraY = (playerY >> 4) - getHeight() / 2;
 		}
 
@@ -2126,7 +2126,7 @@ public class GameScreen extends SpriteRenderer {
 		}
 
 		for (int i = 0; i < enemyPos.length; i++) {
-			hitTimes[i] = -1;
+			hitPositions[i] = -1;
 			enemyPos[i] = -1;
 		}
 		for (int i = 0; i < dirs.length; i++) {
@@ -2907,10 +2907,10 @@ public class GameScreen extends SpriteRenderer {
 		// Player
 		int feetY = py + playerY;
 		int dw = gameHost.getPlayerPanelX()
-				- (screenWidth - bufferA.getWidth()) / 2;
+				- (playerWidth - bufferA.getWidth()) / 2;
 		int dh = playerImage.getHeight();
-		world.clipRect(dw, feetY - dh, screenWidth, dh);
-		int frameX = dw - screenWidth * facing;
+		world.clipRect(dw, feetY - dh, playerWidth, dh);
+		int frameX = dw - playerWidth * facing;
 		world.drawImage(playerImage, frameX, feetY, Graphics.LEFT | Graphics.BOTTOM);
 
 		// Lord

@@ -190,16 +190,16 @@ public class ScriptPlayer
       switch (types[i])
       {
         case 0:
-          g.setClip(x, y - game.playerHeight, game.screenWidth, game.playerHeight);
+          g.setClip(x, y - game.playerHeight, game.playerWidth, game.playerHeight);
           g.drawImage(game.playerImage,
-            x - directions[i] * game.screenWidth, y,
+            x - directions[i] * game.playerWidth, y,
             Graphics.LEFT | Graphics.BOTTOM);
           break;
           
         case 1:
-          g.setClip(x, y - game.playerHeight, game.screenWidth, game.playerHeight);
+          g.setClip(x, y - game.playerHeight, game.playerWidth, game.playerHeight);
           g.drawImage(game.playerImage,
-            x - (4 + directions[i]) * game.screenWidth, y,
+            x - (4 + directions[i]) * game.playerWidth, y,
             Graphics.LEFT | Graphics.BOTTOM);
           break;
           

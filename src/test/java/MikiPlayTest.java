@@ -111,7 +111,7 @@ public class MikiPlayTest extends MikiBase {
         place(4, 4);
         until("the key taken", () -> tile(9, 9) == 16);
         place(9, 10);
-        until("on the gate", () -> i("pressedTile") == 65535);
+        until("on the gate", () -> i("entranceTile") == 65535);
         key('8');
         until("the bonus stage", () -> i("mode") == 2 && i("state") == 6);
         until("the timer runs", () -> i("timeLeft") < 59000);
@@ -119,7 +119,7 @@ public class MikiPlayTest extends MikiBase {
         assertEquals(0, tile(6, 22));
         place(1, 22);
         until("the first cage opened", () -> tile(6, 22) == 12);
-        assertEquals(1, i("enemyIndex"));
+        assertEquals(1, i("cageIndex"));
         set("timeLeft", 1500); // the clock, moved on to its last seconds
         until("time out", () -> i("state") == 3);
         assertTrue(i("lives") > 0);
@@ -152,7 +152,7 @@ public class MikiPlayTest extends MikiBase {
         place(4, 4);
         until("the key taken", () -> (Boolean) field(game, "gateOpen"));
         place(9, 10);
-        until("on the gate", () -> i("pressedTile") == 65535);
+        until("on the gate", () -> i("entranceTile") == 65535);
         key('8');
         until("the bonus stage", () -> i("mode") == 2 && i("timeLeft") < 60000);
         place(1, 22);

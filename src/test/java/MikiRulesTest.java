@@ -27,20 +27,20 @@ public class MikiRulesTest extends MikiBase {
         start();
         play();
         place(4, 8);
-        until("the level's cage freed", () -> i("coinCount") == 1);
+        until("the level's cage freed", () -> i("cagesFreed") == 1);
         place(4, 4);
         until("the key taken", () -> tile(9, 9) == 16);
         place(9, 10);
-        until("on the gate", () -> i("pressedTile") == 65535);
+        until("on the gate", () -> i("entranceTile") == 65535);
         key('8');
         until("the bonus stage", () -> i("mode") == 2 && i("timeLeft") < 60000);
         assertEquals(23, tile(2, 23));
         assertEquals(23, tile(3, 23));
         place(6, 22); // where the second cage will be
         Thread.sleep(300);
-        assertEquals(0, i("enemyIndex"));
+        assertEquals(0, i("cageIndex"));
         place(1, 22);
-        until("the first cage", () -> i("enemyIndex") == 1);
+        until("the first cage", () -> i("cageIndex") == 1);
         assertEquals(12, tile(6, 22));
         assertEquals(21, tile(6, 21));
         place(6, 22);
