@@ -104,10 +104,10 @@ public class GameScreen extends SpriteRenderer {
 	private int savedY = -1;
 	private short startX;
 	private short startY;
-	private short checkX;
-	private short checkY;
-	private short[] stopXs;
-	private short[] stopYs;
+	private short bonusStartX;
+	private short bonusStartY;
+	private short[] roomStartXs;
+	private short[] roomStartYs;
 	/**
 	 * таблица параболы прыжка
 	 */
@@ -184,31 +184,31 @@ public class GameScreen extends SpriteRenderer {
 	private final int MIN_LEVEL = 1;
 	private int effectX;
 	private int effectY;
-	private short goalTile;
-	private int bitTilesA; // three packed 10-bit platform indices
-	private short extraTile;
-	private int bitTilesB; // three packed 10-bit platform indices
+	private short firstLordPlatform;
+	private int firstScenePlatforms; // three packed 10-bit platform indices
+	private short secondLordPlatform;
+	private int secondScenePlatforms; // three packed 10-bit platform indices
 
 	private int storyStep;
 	private int actionStart;
-	private short moveToX;
-	private short moveToY;
-	private short startLeftX;
-	private short startLeftY;
-	private short startRightX;
-	private short startRightY;
+	private short lordPosX;
+	private short lordPosY;
+	private short firstLordX;
+	private short firstLordY;
+	private short secondLordX;
+	private short secondLordY;
 
-	private short spawnXValue;
+	private short bonusLordX;
 
-	private short spawnYValue;
+	private short bonusLordY;
 
 	private byte lordFrame;
 
-	private short lastMoveX;
+	private short mainEndRow;
 
-	private short lastMoveY;
+	private short bonusEndRow;
 
-	private short[] shortLinks;
+	private short[] roomEndRows;
 
 	private short gateTileX;
 	private short gateTileY;
@@ -515,45 +515,45 @@ public class GameScreen extends SpriteRenderer {
 			for (int i = 0; i < actionPoints.length; i++) {
 				actionPoints[i] = dis.readByte();
 			}
-			goalTile = dis.readByte();
+			firstLordPlatform = dis.readByte();
 
 			byte block = dis.readByte();
 			for (int i = 0; i < block; i++) {
-				bitTilesA <<= 10;
-				bitTilesA |= dis.readByte();
+				firstScenePlatforms <<= 10;
+				firstScenePlatforms |= dis.readByte();
 			}
-			startLeftX = (short) (dis.readShort() * camStepX / 16);
-			startLeftY = (short) (dis.readShort() * camStepY / 16);
-			extraTile = dis.readByte();
+			firstLordX = (short) (dis.readShort() * camStepX / 16);
+			firstLordY = (short) (dis.readShort() * camStepY / 16);
+			secondLordPlatform = dis.readByte();
 
 			block = dis.readByte();
 			for (int i = 0; i < block; i++) {
-				bitTilesB <<= 10;
-				bitTilesB |= dis.readByte();
+				secondScenePlatforms <<= 10;
+				secondScenePlatforms |= dis.readByte();
 			}
-			startRightX = (short) (dis.readShort() * camStepX / 16);
-			startRightY = (short) (dis.readShort() * camStepY / 16);
+			secondLordX = (short) (dis.readShort() * camStepX / 16);
+			secondLordY = (short) (dis.readShort() * camStepY / 16);
 
 			startX = (short) (dis.readShort() * camStepX);
 			startY = (short) (dis.readShort() * camStepY);
 
-			checkX = (short) (dis.readShort() * camStepX);
-			checkY = (short) (dis.readShort() * camStepY);
+			bonusStartX = (short) (dis.readShort() * camStepX);
+			bonusStartY = (short) (dis.readShort() * camStepY);
 
 			byte pipes = dis.readByte();
 
-			stopXs = new short[pipes];
-			stopYs = new short[pipes];
+			roomStartXs = new short[pipes];
+			roomStartYs = new short[pipes];
 			for (int i = 0; i < pipes; i++) {
-				stopXs[i] = (short) (dis.readShort() * camStepX);
-				stopYs[i] = (short) (dis.readShort() * camStepY);
+				roomStartXs[i] = (short) (dis.readShort() * camStepX);
+				roomStartYs[i] = (short) (dis.readShort() * camStepY);
 			}
-			lastMoveX = dis.readShort();
-			lastMoveY = dis.readShort();
+			mainEndRow = dis.readShort();
+			bonusEndRow = dis.readShort();
 
-			shortLinks = new short[pipes];
+			roomEndRows = new short[pipes];
 			for (int i = 0; i < pipes; i++) {
-				shortLinks[i] = dis.readShort();
+				roomEndRows[i] = dis.readShort();
 			}
 
 			doorTiles = new short[dis.readByte()];
@@ -566,8 +566,8 @@ public class GameScreen extends SpriteRenderer {
 			}
 			coinsTotal = dis.readByte();
 
-			spawnXValue = (short) (dis.readShort() * camStepX / 16);
-			spawnYValue = (short) (dis.readShort() * camStepY / 16);
+			bonusLordX = (short) (dis.readShort() * camStepX / 16);
+			bonusLordY = (short) (dis.readShort() * camStepY / 16);
 
 			loadLevelData(dis);
 			buildPlatforms(actionPoints);
@@ -751,11 +751,11 @@ public class GameScreen extends SpriteRenderer {
 		lordImage = null;
 		playerImage = null;
 		itemsImage = null;
-		stopXs = null;
-		stopYs = null;
+		roomStartXs = null;
+		roomStartYs = null;
 		bonusCages = null;
 		doorTiles = null;
-		shortLinks = null;
+		roomEndRows = null;
 		roomDoorTiles = null;
 		platformBoxes = null;
 		platformX = null;
@@ -963,24 +963,24 @@ public class GameScreen extends SpriteRenderer {
 					currentPlatform = i;
 					dy = newDy;
 
-					if (storyStep == 0 && currentPlatform == goalTile) {
+					if (storyStep == 0 && currentPlatform == firstLordPlatform) {
 						storyStep++;
 						actionStart = tick;
 						lordFrame = 0;
 						stepStart = tick;
-						moveToX = startLeftX;
-						moveToY = startLeftY;
+						lordPosX = firstLordX;
+						lordPosY = firstLordY;
 
 						SoundManager.playLord();
 
 						state = STATE_LORD_FIRST;
-					} else if (storyStep == 2 && currentPlatform == extraTile) {
+					} else if (storyStep == 2 && currentPlatform == secondLordPlatform) {
 						storyStep++;
 						actionStart = tick;
 						lordFrame = 0;
 						stepStart = tick;
-						moveToX = startRightX;
-						moveToY = startRightY;
+						lordPosX = secondLordX;
+						lordPosY = secondLordY;
 
 						SoundManager.playLord();
 
@@ -1345,31 +1345,31 @@ public class GameScreen extends SpriteRenderer {
 			stepStart = stepStart + 1;
 			if (step >= 0 && step < 30 || step > 60 && step < 90) {
 				if ((step / 4) % 2 == 0) {
-					moveToY = startLeftY;
+					lordPosY = firstLordY;
 				} else {
-					moveToY = 0;
+					lordPosY = 0;
 				}
 			} else if (step == 30) {
-				moveToY = startLeftY;
+				lordPosY = firstLordY;
 				lordFrame = 1;
 			} else if (step == 60) {
 				lordFrame = 0;
 
 				int lordY = lordImage.getHeight() - itemHeight - 2;
-				spawnEnemy(startLeftX, startLeftY - lordY);
+				spawnEnemy(firstLordX, firstLordY - lordY);
 			} else if (step == 90) {
-				moveToY = 0;
-				int p1 = bitTilesA & 0x3ff;
+				lordPosY = 0;
+				int p1 = firstScenePlatforms & 0x3ff;
 				if (p1 != 0) {
 					platformBoxes[p1][3] &= 0xfffe;
 				}
 			} else if (step == 110) {
-				int p1 = bitTilesA >> 10 & 0x3ff;
+				int p1 = firstScenePlatforms >> 10 & 0x3ff;
 				if (p1 != 0) {
 					platformBoxes[p1][3] &= 0xfffe;
 				}
 			} else if (step == 130) {
-				int p1 = bitTilesA >> 20 & 0x3ff;
+				int p1 = firstScenePlatforms >> 20 & 0x3ff;
 				if (p1 != 0) {
 					platformBoxes[p1][3] &= 0xfffe;
 				}
@@ -1390,29 +1390,29 @@ public class GameScreen extends SpriteRenderer {
 					} else if (modulo == 23) {
 						lordFrame = 0;
 						int lordY = lordImage.getHeight() - itemHeight - 2;
-						spawnEnemy(startRightX, startRightY - lordY);
+						spawnEnemy(secondLordX, secondLordY - lordY);
 					}
 				}
 			} else if (step > 0 && step < 30) {
 				lordFrame = 0;
 				if ((step / 4) % 2 == 0) {
-					moveToY = startRightY;
+					lordPosY = secondLordY;
 				} else {
-					moveToY = 0;
+					lordPosY = 0;
 				}
 			} else if (step == 30) {
-				moveToY = 0;
-				int p1 = bitTilesB & 0x3ff;
+				lordPosY = 0;
+				int p1 = secondScenePlatforms & 0x3ff;
 				if (p1 != 0) {
 					platformBoxes[p1][3] &= 0xfffe;
 				}
 			} else if (step == 50) {
-				int p1 = bitTilesB >> 10 & 0x3ff;
+				int p1 = secondScenePlatforms >> 10 & 0x3ff;
 				if (p1 != 0) {
 					platformBoxes[p1][3] &= 0xfffe;
 				}
 			} else if (step == 70) {
-				int p1 = bitTilesB >> 20 & 0x3ff;
+				int p1 = secondScenePlatforms >> 20 & 0x3ff;
 				if (p1 != 0) {
 					platformBoxes[p1][3] &= 0xfffe;
 				}
@@ -1457,7 +1457,7 @@ public class GameScreen extends SpriteRenderer {
 				} else if (modulo == 23) {
 					lordFrame = 0;
 					int lordY = lordImage.getHeight() - itemHeight - 2;
-					spawnEnemy(spawnXValue, spawnYValue - lordY);
+					spawnEnemy(bonusLordX, bonusLordY - lordY);
 				}
 			}
 
@@ -1903,8 +1903,8 @@ public class GameScreen extends SpriteRenderer {
 		int bufferHeight = gameHost.getViewHeight();
 
 		if (state == STATE_LORD_FIRST || state == STATE_LORD_SECOND || state == STATE_BONUS_STAGE) {
-			int fx = moveToX - cameraX;
-			int fy = moveToY - cameraY;
+			int fx = lordPosX - cameraX;
+			int fy = lordPosY - cameraY;
 			int fw = gameHost.getLordOffset();
 			int fh = gameHost.getLordWidth();
 
@@ -2040,7 +2040,7 @@ public class GameScreen extends SpriteRenderer {
 			}
 		} else if (stage == 0) {
 			minCameraY = 0;
-			maxCameraY = lastMoveX * tileHeight - gameHost.getViewHeight()
+			maxCameraY = mainEndRow * tileHeight - gameHost.getViewHeight()
 					- 1;
 			playerX = startX;
 			playerY = startY;
@@ -2052,15 +2052,15 @@ public class GameScreen extends SpriteRenderer {
 			}
 			mode = MODE_MAIN;
 		} else if (stage == 1) {
-			minCameraY = lastMoveX * tileHeight;
-			maxCameraY = lastMoveY * tileHeight
+			minCameraY = mainEndRow * tileHeight;
+			maxCameraY = bonusEndRow * tileHeight
 					- gameHost.getViewHeight() - 1;
-			playerX = checkX;
-			playerY = checkY;
+			playerX = bonusStartX;
+			playerY = bonusStartY;
 
 			timeLeft = 67 * 1000;
-			moveToX = spawnXValue;
-			moveToY = spawnYValue;
+			lordPosX = bonusLordX;
+			lordPosY = bonusLordY;
 
 			byte[] levelBytes = level.getTiles();
 			int levelWidth = level.getWidth();
@@ -2089,18 +2089,18 @@ public class GameScreen extends SpriteRenderer {
 			SoundManager.playLord();
 		} else {
 			if (stage == 2) {
-				minCameraY = lastMoveY * tileHeight;
+				minCameraY = bonusEndRow * tileHeight;
 			} else {
-				minCameraY = (shortLinks[stage - 3] * tileHeight);
+				minCameraY = (roomEndRows[stage - 3] * tileHeight);
 			}
 
-			maxCameraY = (shortLinks[stage - 2] * tileHeight
+			maxCameraY = (roomEndRows[stage - 2] * tileHeight
 					- gameHost.getViewHeight() - 1);
 
 			savedX = playerX;
 			savedY = playerY;
-			playerX = stopXs[stage - 2];
-			playerY = stopYs[stage - 2];
+			playerX = roomStartXs[stage - 2];
+			playerY = roomStartYs[stage - 2];
 			mode = MODE_ROOM;
 		}
 
@@ -2278,7 +2278,7 @@ public class GameScreen extends SpriteRenderer {
 
 		cursorCol = -1;
 		cursorRow = -1;
-		moveToY = 0;
+		lordPosY = 0;
 		playerY = 0;
 		bonusTimer = 0;
 		facing = 3;
@@ -2915,7 +2915,7 @@ public class GameScreen extends SpriteRenderer {
 
 		// Lord
 		int qw = gameHost.getLordWidth();
-		qy = qy + moveToY;
+		qy = qy + lordPosY;
 		int qx = gameHost.getLordPanelX()
 				- (qw - bufferB.getWidth()) / 2 - 1;
 		int qh = lordImage.getHeight();
