@@ -949,7 +949,7 @@ public class GameScreen extends SpriteRenderer {
 		if (currentPlatform == -1 && dy > 0) {
 			int feetY = py + 1;
 			for (int i = firstPlatform; i < firstPlatform + visibleCount && !onPlatform; i++) {
-				if ((platformBoxes[i][3] & 1) != 0) {
+				if ((platformBoxes[i][3] & PLATFORM_HIDDEN) != 0) {
 					continue;
 				}
 				short[] cb = platformBoxes[i]; // x, y, length, flags
@@ -1000,7 +1000,7 @@ public class GameScreen extends SpriteRenderer {
 					&& (right < platformLeft || right > platformRight)
 					&& (left > platformLeft || right < platformRight)
 					|| platformY - py1 != 1
-					|| (platformBoxes[currentPlatform][3] & 1) != 0) {
+					|| (platformBoxes[currentPlatform][3] & PLATFORM_HIDDEN) != 0) {
 				currentPlatform = -1;
 			}
 		}
@@ -1361,17 +1361,17 @@ public class GameScreen extends SpriteRenderer {
 				lordPosY = 0;
 				int p1 = firstScenePlatforms & 0x3ff;
 				if (p1 != 0) {
-					platformBoxes[p1][3] &= 0xfffe;
+					platformBoxes[p1][3] &= PLATFORM_VISIBLE_MASK;
 				}
 			} else if (step == 110) {
 				int p1 = firstScenePlatforms >> 10 & 0x3ff;
 				if (p1 != 0) {
-					platformBoxes[p1][3] &= 0xfffe;
+					platformBoxes[p1][3] &= PLATFORM_VISIBLE_MASK;
 				}
 			} else if (step == 130) {
 				int p1 = firstScenePlatforms >> 20 & 0x3ff;
 				if (p1 != 0) {
-					platformBoxes[p1][3] &= 0xfffe;
+					platformBoxes[p1][3] &= PLATFORM_VISIBLE_MASK;
 				}
 				storyStep++;
 				state = STATE_PLAY;
@@ -1404,17 +1404,17 @@ public class GameScreen extends SpriteRenderer {
 				lordPosY = 0;
 				int p1 = secondScenePlatforms & 0x3ff;
 				if (p1 != 0) {
-					platformBoxes[p1][3] &= 0xfffe;
+					platformBoxes[p1][3] &= PLATFORM_VISIBLE_MASK;
 				}
 			} else if (step == 50) {
 				int p1 = secondScenePlatforms >> 10 & 0x3ff;
 				if (p1 != 0) {
-					platformBoxes[p1][3] &= 0xfffe;
+					platformBoxes[p1][3] &= PLATFORM_VISIBLE_MASK;
 				}
 			} else if (step == 70) {
 				int p1 = secondScenePlatforms >> 20 & 0x3ff;
 				if (p1 != 0) {
-					platformBoxes[p1][3] &= 0xfffe;
+					platformBoxes[p1][3] &= PLATFORM_VISIBLE_MASK;
 				}
 				storyStep++;
 				state = STATE_PLAY;
@@ -1551,15 +1551,15 @@ public class GameScreen extends SpriteRenderer {
 		for (int i = firstPlatform; i < firstPlatform + visibleCount; i++) {
 			short flags = platformBoxes[i][3];
 
-			if ((flags & 6) == 2 || (flags & 6) == 4) {
-				int dist = ((flags & 56) >> 3) * tileWidth;
-				int skip = ((((flags & 0xC0) >> 6)) + 1) * camStepX >> 4;
+			if ((flags & PLATFORM_MOVE_MASK) == PLATFORM_MOVE_RIGHT || (flags & PLATFORM_MOVE_MASK) == PLATFORM_MOVE_LEFT) {
+				int dist = ((flags & PLATFORM_RANGE_MASK) >> PLATFORM_RANGE_SHIFT) * tileWidth;
+				int skip = ((((flags & PLATFORM_SPEED_MASK) >> PLATFORM_SPEED_SHIFT)) + 1) * camStepX >> 4;
 				int newX = 0;
 				if (dist == 0) { // wraps around the whole level width
 					int area = (level.getWidth() + platformBoxes[i][2]) * tileWidth;
-					if ((flags & 6) == 2) {
+					if ((flags & PLATFORM_MOVE_MASK) == PLATFORM_MOVE_RIGHT) {
 						newX = ((((tick * skip / 4) + platformBoxes[i][0] + platformBoxes[i][2] * tileWidth) % area));
-					} else if ((flags & 6) == 4) {
+					} else if ((flags & PLATFORM_MOVE_MASK) == PLATFORM_MOVE_LEFT) {
 						newX = (((platformBoxes[i][0]
 								+ area - ((((tick * skip / 4) % area))))) % area);
 					}
@@ -1570,9 +1570,9 @@ public class GameScreen extends SpriteRenderer {
 					if (area > dist) {
 						area = dist - (area - dist);
 					}
-					if ((flags & 6) == 2) {
+					if ((flags & PLATFORM_MOVE_MASK) == PLATFORM_MOVE_RIGHT) {
 						platformX[i] = (short) (platformBoxes[i][0] + area);
-					} else if ((flags & 6) == 4) {
+					} else if ((flags & PLATFORM_MOVE_MASK) == PLATFORM_MOVE_LEFT) {
 						platformX[i] = (short) (platformBoxes[i][0] - area);
 					}
 				}
@@ -1610,7 +1610,7 @@ public class GameScreen extends SpriteRenderer {
 
 			int stepY = 1;
 			for (int e = firstPlatform; e < firstPlatform + visibleCount; e++) {
-				if ((platformBoxes[e][3] & 1) != 0) {
+				if ((platformBoxes[e][3] & PLATFORM_HIDDEN) != 0) {
 					continue;
 				}
 				short[] cb = platformBoxes[e]; // x, y, length, flags
@@ -1699,13 +1699,13 @@ public class GameScreen extends SpriteRenderer {
 			paintBonus(g);
 		} else if (state == STATE_TRANSITION_IN) {
 			g.setClip(0, 0, gameHost.getViewWidth(), gameHost.getViewHeight());
-			int x = -gameHost.getViewWidth() * (35 - tick) / 35;
+			int x = -gameHost.getViewWidth() * (animPeriod - tick) / animPeriod;
 			g.setColor(0, 0, 0);
 			g.fillRect(x + gameHost.getViewWidth(), 0, -x, gameHost.getViewHeight());
 			g.drawImage(fadeImage, x, 0, Graphics.TOP | Graphics.LEFT);
 		} else if (state == STATE_TRANSITION_OUT) {
 			g.setClip(0, 0, gameHost.getViewWidth(), gameHost.getViewHeight());
-			int x = gameHost.getViewWidth() * tick / 35;
+			int x = gameHost.getViewWidth() * tick / animPeriod;
 			g.setColor(0, 0, 0);
 			g.fillRect(0, 0, x, gameHost.getViewHeight());
 			g.drawImage(fadeImage, x, 0, Graphics.TOP | Graphics.LEFT);
@@ -1789,7 +1789,7 @@ public class GameScreen extends SpriteRenderer {
 		for (int i = firstPlatform; i < firstPlatform + visibleCount; i++) {
 			int x1 = (int) platformX[i] - cameraX;
 			int y1 = (int) platformBoxes[i][1] - cameraY;
-			if ((platformBoxes[i][3] & 1) != 0) {
+			if ((platformBoxes[i][3] & PLATFORM_HIDDEN) != 0) {
 				continue;
 			}
 			i3 = (tick + i * 3) / 32 % 4;
