@@ -458,7 +458,6 @@ public class GameScreen extends SpriteRenderer {
 
 		if (saveData[0] == 1) {
 			initMenu();
-			noop();
 			state = STATE_BONUS_MENU;
 		} else {
 			loadLevel();
@@ -1014,7 +1013,7 @@ public class GameScreen extends SpriteRenderer {
 		}
 
 		if (px <= 2 && dx < 0) {
-			playerX = (32);
+			playerX = 32;
 			dx = 0;
 		} else if (px + playerWidth + 2 >= level.getWidth() * tileWidth
 				&& dx > 0) {
@@ -1293,7 +1292,6 @@ public class GameScreen extends SpriteRenderer {
 		// Update blinking coins and room doors within visible range
 		byte[] levelBytes = level.getTiles();
 
-		int levelArea = level.getWidth() * tileWidth * tileHeight;
 		int viewBottom = cameraY + gameHost.getViewHeight();
 		for (int i = blinkIndex; i < blinkTiles.length; i += 3) {
 			if (blinkTiles[i + 1] * tileHeight >= viewBottom) {
@@ -1426,9 +1424,7 @@ public class GameScreen extends SpriteRenderer {
 			if (mode == MODE_BONUS) {
 				timeLeft -= ticks;
 				if (timeLeft < 0) {
-					if (timeLeft < 0) {
-						timeLeft = 0;
-					}
+					timeLeft = 0;
 					bonusTimer = 0;
 					state = STATE_GAME_OVER;
 				}
@@ -1779,16 +1775,14 @@ public class GameScreen extends SpriteRenderer {
 		int bufferHeight = gameHost.getViewHeight();
 		g.setClip(0, 0, bufferWidth, bufferHeight);
 
-		g.setClip(0, 0, bufferWidth, bufferHeight);
-
 		level.paint(g, 0, 0, gameHost.getViewWidth(),
 				gameHost.getViewHeight(), cameraX, cameraY);
 
 		int i3;
 		// отрисовка платформ
 		for (int i = firstPlatform; i < firstPlatform + visibleCount; i++) {
-			int x1 = (int) platformX[i] - cameraX;
-			int y1 = (int) platformBoxes[i][1] - cameraY;
+			int x1 = platformX[i] - cameraX;
+			int y1 = platformBoxes[i][1] - cameraY;
 			if ((platformBoxes[i][3] & PLATFORM_HIDDEN) != 0) {
 				continue;
 			}
@@ -2181,10 +2175,6 @@ public class GameScreen extends SpriteRenderer {
 
 	private List menuList;
 
-	private void noop() {
-
-	}
-
 	// =====================================================================
 	// bonus part section
 	// =====================================================================
@@ -2300,11 +2290,11 @@ public class GameScreen extends SpriteRenderer {
 		bonusCells = new int[7 * 4];
 		bonusCells[0] = 0;
 		bonusCells[1] = 0;
-		bonusCells[2] = 0 + 4;
+		bonusCells[2] = 4;
 		bonusCells[3] = 0;
 		bonusCells[4] = 0;
 		bonusCells[5] = 3;
-		bonusCells[6] = 0 + 4;
+		bonusCells[6] = 4;
 		bonusCells[7] = 3;
 		int index = 8;
 		for (int i = 1; i < 4; i++) {
@@ -2312,14 +2302,14 @@ public class GameScreen extends SpriteRenderer {
 			bonusCells[index + 1] = 0;
 			bonusCells[index + 2] = i;
 			bonusCells[index + 3] = 3;
-			index += 3 + 1;
+			index += 4;
 		}
 		for (int i = 1; i < 3; i++) {
 			bonusCells[index] = 0;
 			bonusCells[index + 1] = i;
-			bonusCells[index + 2] = 0 + 4;
+			bonusCells[index + 2] = 4;
 			bonusCells[index + 3] = i;
-			index += 3 + 1;
+			index += 4;
 		}
 	}
 
@@ -2759,7 +2749,7 @@ public class GameScreen extends SpriteRenderer {
 		int spriteStart = 0;
 		if ((cell & 0x08) != 0) {
 			spriteStart = hw;
-			cell = cell & (0x08 - 1);
+			cell = cell & 0x07;
 		}
 		int i;
 
@@ -2847,8 +2837,7 @@ public class GameScreen extends SpriteRenderer {
 		world.setColor(0x3c, 0xb3, 0xd2);
 		world.fillRect(0, 0, getWidth(), getHeight());
 
-		int floorW = tileWidth;
-		for (int x = 0; x < gameHost.getViewWidth(); x += floorW) {
+		for (int x = 0; x < gameHost.getViewWidth(); x += tileWidth) {
 			world.drawImage(tileImages[13], x, gameHost.getViewHeight() - 1,
 					Graphics.LEFT | Graphics.BOTTOM);
 		}
@@ -2860,8 +2849,6 @@ public class GameScreen extends SpriteRenderer {
 
 		int cw = gameHost.getCellWidth();
 		int ch = gameHost.getCellHeight();
-		gameHost.getChipWidth();
-		gameHost.getChipHeight();
 
 		int i = 0;
 		for (int y = 0; y < 4; y++) {

@@ -34,7 +34,6 @@ public class MenuScreen extends BaseCanvas
     mainForm.setCommandListener(this);
 
     nameField = new TextField(midlet.getString(8), "", 8, TextField.ANY);
-    nameField.setMaxSize(8);
     nameForm = new Form(midlet.getString(7));
     nameForm.addCommand(BaseCanvas.okCommand);
     nameForm.setCommandListener(this);
@@ -178,12 +177,6 @@ public class MenuScreen extends BaseCanvas
   }
   
   
-  public void resetTimer()
-  {
-    timer = 0;
-  }
-  
-  
   public synchronized void commandAction(Command c, Displayable s)
   {
     super.commandAction(c, s);
@@ -229,7 +222,7 @@ public class MenuScreen extends BaseCanvas
     }
     else if (c == scoresCommand)
     {
-      showScores((Displayable) Display.getDisplay(midlet).getCurrent());
+      showScores(Display.getDisplay(midlet).getCurrent());
     }
     else if (c == aboutCommand)
     {
