@@ -19,7 +19,7 @@ public class GameMIDlet extends MIDlet implements Runnable
     return strings[18 + index];
   }
 
-  public static int getStringCount()
+  public static int getLabelCount()
   {
     return strings.length - 18;
   }
@@ -174,9 +174,9 @@ public class GameMIDlet extends MIDlet implements Runnable
   }
 
 
-  public synchronized void setResume(boolean resume)
+  public synchronized void setNewGame(boolean newGame)
   {
-    resumeFlag = resume;
+    newGameFlag = newGame;
     pendingAction = 1;
   }
 
@@ -195,7 +195,7 @@ public class GameMIDlet extends MIDlet implements Runnable
       gameScreen.stop();
       BaseCanvas.setBusy(false);
       
-      if (hallOfFame != null && hallOfFame.qualifies(0, gameScreen.getLives()))
+      if (hallOfFame != null && hallOfFame.qualifies(0, gameScreen.getCoinsTaken()))
         enterScore = true;
     }
     else if (!gameScreen.isActive())
@@ -213,7 +213,7 @@ public class GameMIDlet extends MIDlet implements Runnable
     menuScreen.resetCounter();
     
     if (enterScore)
-      menuScreen.showNameEntry(0, gameScreen.getLives());
+      menuScreen.showNameEntry(0, gameScreen.getCoinsTaken());
   }
 
 
@@ -253,7 +253,7 @@ public class GameMIDlet extends MIDlet implements Runnable
     menuScreen.stop();
     currentScreen = 1;
     
-    if (resumeFlag)
+    if (newGameFlag)
     {
       if (!gameScreen.isGameOver() && !firstRun)
         gameScreen.stop();
@@ -288,26 +288,26 @@ public class GameMIDlet extends MIDlet implements Runnable
     
     while (!finished)
     {
-      boolean startAction = false;
+      boolean screenDone = false;
       
       if (currentScreen == 0)
       {
         menuScreen.tick();
-        startAction = menuScreen.isFinished();
+        screenDone = menuScreen.isFinished();
         
-        if (startAction && pendingAction == -1)
+        if (screenDone && pendingAction == -1)
           pendingAction = 1;
       }
       else if (currentScreen == 1)
       {
         gameScreen.tick();
-        startAction = gameScreen.isGameOver();
+        screenDone = gameScreen.isGameOver();
         
-        if (startAction && pendingAction == -1)
+        if (screenDone && pendingAction == -1)
           pendingAction = 0;
       }
       
-      if (startAction || pendingAction != -1)
+      if (screenDone || pendingAction != -1)
       {
         processPendingAction();
       }
@@ -347,7 +347,7 @@ public class GameMIDlet extends MIDlet implements Runnable
 
   private boolean stopRequested = false;
   private boolean finished = false;
-  private boolean resumeFlag;
+  private boolean newGameFlag;
 
   private Thread gameThread;
   

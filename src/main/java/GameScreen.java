@@ -374,7 +374,7 @@ public class GameScreen extends SpriteRenderer {
 		}
 	}
 
-	public int getLives() {
+	public int getCoinsTaken() {
 		return coinsTaken;
 	}
 

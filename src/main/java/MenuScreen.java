@@ -161,9 +161,9 @@ public class MenuScreen extends BaseCanvas
   }
   
   
-  public void showNameEntry(int table, int lives)
+  public void showNameEntry(int table, int score)
   {
-    selectedIndex = lives;
+    newScore = score;
     Display.getDisplay(midlet).setCurrent(nameForm);
     timer = 100000;
   }
@@ -171,7 +171,7 @@ public class MenuScreen extends BaseCanvas
   
   private void applyAction()
   {
-    midlet.setResume((action == 1));
+    midlet.setNewGame((action == 1));
     finished = true;
     action = 0;      
   }
@@ -255,7 +255,7 @@ public class MenuScreen extends BaseCanvas
     {
       if (scores != null)
       {
-        scores.add(0, nameField.getString(), selectedIndex);
+        scores.add(0, nameField.getString(), newScore);
 
         try
         {
@@ -310,7 +310,7 @@ public class MenuScreen extends BaseCanvas
   private Form mainForm;
   private TextField nameField;
   private Form nameForm;
-  private int selectedIndex;
+  private int newScore;
   
   private HighScores scores;
   private SpriteRenderer formatter;

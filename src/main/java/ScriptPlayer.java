@@ -40,7 +40,7 @@ public class ScriptPlayer
 
     try
     {
-      flags = new boolean[GameMIDlet.getStringCount()];
+      flags = new boolean[GameMIDlet.getLabelCount()];
       scriptStream = new DataInputStream(getClass().getResourceAsStream("/" + filename));
 
       byte objects = scriptStream.readByte();
