@@ -21,7 +21,7 @@ public class FenneTorTest {
         MIDletAccess access = MIDletBridge.getMIDletAccess();
         Thread.sleep(500);
         Displayable b = access.getDisplayAccess().getCurrent();
-        assertEquals("fennetor.B", b.getClass().getName());
+        assertEquals("fennetor.Game", b.getClass().getName());
         int drawn = frames(b);
         assertTrue(drawn > 0);
         Thread.sleep(300);

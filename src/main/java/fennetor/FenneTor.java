@@ -10,14 +10,14 @@ public class FenneTor extends MIDlet {
     /** Midlet instance */
     static FenneTor instance;
     
-    static B game = null;
+    static Game game = null;
 
     public FenneTor() {
         /*Set the instance*/
         FenneTor.instance = this;
                 
         /*Init the game instance.*/
-        game = new B();
+        game = new Game();
     }
 
     /**
@@ -25,7 +25,7 @@ public class FenneTor extends MIDlet {
      */
     public final void startApp() {
         /* Start game */
-        game.I();
+        game.startGame();
     }
     
     /**
@@ -33,7 +33,7 @@ public class FenneTor extends MIDlet {
      */
     protected final void pauseApp() 
     {
-        game.Z();
+        game.pauseGame();
     }
     
     /**

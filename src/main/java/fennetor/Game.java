@@ -8,19 +8,19 @@ import javax.microedition.lcdui.game.GameCanvas;
  * Stand-in: FenneTor's game class is not in this source. This plain GameCanvas
  * has only what FenneTor calls: it shows itself and runs or pauses its loop.
  */
-public class B extends GameCanvas implements Runnable {
+public class Game extends GameCanvas implements Runnable {
 
     /** Loop thread, null while paused */
     volatile Thread loop;
     /** Frames drawn so far */
     int frames;
 
-    public B() {
+    public Game() {
         super(false);
     }
 
     /** Start game: show the canvas and start (or resume) the loop. */
-    public void I() {
+    public void startGame() {
         Display.getDisplay(FenneTor.instance).setCurrent(this);
         if (loop == null) {
             loop = new Thread(this);
@@ -29,7 +29,7 @@ public class B extends GameCanvas implements Runnable {
     }
 
     /** Pause the loop. */
-    public void Z() {
+    public void pauseGame() {
         loop = null;
     }
 
