@@ -72,7 +72,7 @@ public class Physics
 
       for (int col = x / tileWidth; col <= (x + w - 1) / tileWidth; col++)
       {
-        int c = getClass(col, row);
+        int c = getTileClass(col, row);
 
         if (c == SOLID || (c == TOP && y + h <= top + tolerance))
         {
@@ -92,7 +92,7 @@ public class Physics
 
       for (int col = x / tileWidth; col <= (x + w - 1) / tileWidth; col++)
       {
-        if (getClass(col, row) == SOLID)
+        if (getTileClass(col, row) == SOLID)
         {
           resultDy = (row + 1) * tileHeight - y;
           hit = true;
@@ -127,14 +127,14 @@ public class Physics
   private boolean isSolid(int col, int y, int h)
   {
     for (int row = y / tileHeight; row <= (y + h - 1) / tileHeight; row++)
-      if (getClass(col, row) == SOLID)
+      if (getTileClass(col, row) == SOLID)
         return true;
 
     return false;
   }
 
 
-  private int getClass(int col, int row)
+  private int getTileClass(int col, int row)
   {
     if (col < 0 || row < 0 || col >= width || row >= height)
       return 0;
