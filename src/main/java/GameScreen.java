@@ -115,9 +115,9 @@ public class GameScreen extends SpriteRenderer {
 	private int jumpIndex;
 	private int facing;
 	private final int JUMP_STEPS = 21;
-	private int smallJump;
-	private int bigJump;
-	private int slideStep;
+	private int jumpSpeedX;
+	private int walkSpeedX;
+	private int fallStep;
 
 	private Random random;
 
@@ -226,7 +226,7 @@ public class GameScreen extends SpriteRenderer {
 	private short[] roomDoorTiles;
 
 	private int stepStart;
-	private byte[] levelTable = new byte[] { 0, 0, 22, 22, 22, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 22 };
+	private byte[] tileClasses = new byte[] { 0, 0, 22, 22, 22, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 22 };
 
 	// x, y, blink phase for every coin and room door tile
 	private short[] blinkTiles;
@@ -349,9 +349,9 @@ public class GameScreen extends SpriteRenderer {
 			jumpTable[i] = jumpTable[i] * camStepY >> 4;
 		}
 
-		smallJump = 1 * camStepX * 90 / 100;
-		bigJump = 2 * camStepX * 90 / 100;
-		slideStep = 2 * camStepY;
+		jumpSpeedX = 1 * camStepX * 90 / 100;
+		walkSpeedX = 2 * camStepX * 90 / 100;
+		fallStep = 2 * camStepY;
 		scrollSpeedX = 1;
 		scrollSpeedY = 2;
 
@@ -457,7 +457,7 @@ public class GameScreen extends SpriteRenderer {
 		coinsTaken = 0;
 
 		if (saveData[0] == 1) {
-			initMenu();
+			initBonusMenu();
 			state = STATE_BONUS_MENU;
 		} else {
 			loadLevel();
@@ -510,9 +510,9 @@ public class GameScreen extends SpriteRenderer {
 			dis = new DataInputStream(getClass()
 					.getResourceAsStream("/level.bin"));
 
-			byte[] actionPoints = new byte[dis.readByte()];
-			for (int i = 0; i < actionPoints.length; i++) {
-				actionPoints[i] = dis.readByte();
+			byte[] platformTypes = new byte[dis.readByte()];
+			for (int i = 0; i < platformTypes.length; i++) {
+				platformTypes[i] = dis.readByte();
 			}
 			firstLordPlatform = dis.readByte();
 
@@ -539,19 +539,19 @@ public class GameScreen extends SpriteRenderer {
 			bonusStartX = (short) (dis.readShort() * camStepX);
 			bonusStartY = (short) (dis.readShort() * camStepY);
 
-			byte pipes = dis.readByte();
+			byte roomCount = dis.readByte();
 
-			roomStartXs = new short[pipes];
-			roomStartYs = new short[pipes];
-			for (int i = 0; i < pipes; i++) {
+			roomStartXs = new short[roomCount];
+			roomStartYs = new short[roomCount];
+			for (int i = 0; i < roomCount; i++) {
 				roomStartXs[i] = (short) (dis.readShort() * camStepX);
 				roomStartYs[i] = (short) (dis.readShort() * camStepY);
 			}
 			mainEndRow = dis.readShort();
 			bonusEndRow = dis.readShort();
 
-			roomEndRows = new short[pipes];
-			for (int i = 0; i < pipes; i++) {
+			roomEndRows = new short[roomCount];
+			for (int i = 0; i < roomCount; i++) {
 				roomEndRows[i] = dis.readShort();
 			}
 
@@ -569,7 +569,7 @@ public class GameScreen extends SpriteRenderer {
 			bonusLordY = (short) (dis.readShort() * camStepY / 16);
 
 			loadLevelData(dis);
-			buildPlatforms(actionPoints);
+			buildPlatforms(platformTypes);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -589,14 +589,14 @@ public class GameScreen extends SpriteRenderer {
 		effectY = -1;
 
 		int camBottom = cameraY + gameHost.getViewHeight() + tileHeight;
-		updateCamera(cameraY, camBottom);
+		updateVisibleRange(cameraY, camBottom);
 
 		stateTimer = 40;
 	}
 
 	// =====================================================================
 
-	private void buildPlatforms(byte[] actionPoints) {
+	private void buildPlatforms(byte[] platformTypes) {
 		Vector coins = new Vector();
 		Vector roomDoorList = new Vector();
 		Vector platforms = new Vector();
@@ -658,14 +658,14 @@ public class GameScreen extends SpriteRenderer {
 		}
 		blinkIndex = 0;
 
-		platformBoxes = new short[actionPoints.length][4];
-		platformX = new short[actionPoints.length];
+		platformBoxes = new short[platformTypes.length][4];
+		platformX = new short[platformTypes.length];
 
-		for (int i = 0; i < actionPoints.length; i++) {
+		for (int i = 0; i < platformTypes.length; i++) {
 			short x = ((Integer) platforms.elementAt(i * 3)).shortValue();
 			short y = ((Integer) platforms.elementAt(i * 3 + 1)).shortValue();
 			short len = ((Integer) platforms.elementAt(i * 3 + 2)).shortValue();
-			short type = (short) (actionPoints[i] & 0xff);
+			short type = (short) (platformTypes[i] & 0xff);
 
 			x *= 8;
 			y *= 8;
@@ -683,7 +683,7 @@ public class GameScreen extends SpriteRenderer {
 		}
 	}
 
-	private void updateCamera(int camTop, int camBottom) {
+	private void updateVisibleRange(int camTop, int camBottom) {
 		if (blinkTiles[blinkIndex + 1] * tileHeight < camTop) {
 			while (blinkIndex < blinkTiles.length - 3
 					&& blinkTiles[blinkIndex + 1] * tileHeight < camTop) {
@@ -840,24 +840,24 @@ public class GameScreen extends SpriteRenderer {
 			break;
 		case MOVE_LEFT: // влево
 			facing = (tick / 3) % 2;
-			dx -= bigJump;
+			dx -= walkSpeedX;
 			break;
 		case MOVE_RIGHT: // вправо
 			facing = 2 + (tick / 3) % 2;
-			dx += bigJump;
+			dx += walkSpeedX;
 			break;
 		case MOVE_JUMP_LEFT:
 			dy = -jumpTable[jumpIndex];
 			if (horizontalInput < 0 && verticalInput == 0) {
-				dx = -smallJump;
+				dx = -jumpSpeedX;
 				jumpMomentum = false;
 				facing = 1;
 			} else if (horizontalInput > 0 && verticalInput == 0) {
-				dx = smallJump;
+				dx = jumpSpeedX;
 				jumpMomentum = false;
 				facing = 3;
 			} else if (jumpMomentum) {
-				dx -= bigJump;
+				dx -= walkSpeedX;
 			}
 			jumpIndex++;
 			if (jumpIndex == jumpTable.length) {
@@ -868,10 +868,10 @@ public class GameScreen extends SpriteRenderer {
 		case MOVE_JUMP_UP:
 			if (horizontalInput < 0) {
 				facing = 1;
-				dx = -bigJump;
+				dx = -walkSpeedX;
 			} else if (horizontalInput > 0) {
 				facing = 3;
-				dx = bigJump;
+				dx = walkSpeedX;
 			}
 			dy = -jumpTable[jumpIndex];
 			jumpIndex++;
@@ -884,15 +884,15 @@ public class GameScreen extends SpriteRenderer {
 			dy = -jumpTable[jumpIndex];
 
 			if (jumpMomentum) {
-				dx += bigJump;
+				dx += walkSpeedX;
 			}
 
 			if (horizontalInput < 0 && verticalInput == 0) {
-				dx = -bigJump;
+				dx = -walkSpeedX;
 				jumpMomentum = false;
 				facing = 1;
 			} else if (horizontalInput > 0 && verticalInput == 0) {
-				dx = bigJump;
+				dx = walkSpeedX;
 				jumpMomentum = false;
 				facing = 3;
 			}
@@ -906,12 +906,12 @@ public class GameScreen extends SpriteRenderer {
 		case MOVE_FALL: // falling
 			if (horizontalInput < 0) {
 				facing = 1;
-				dx = -smallJump;
+				dx = -jumpSpeedX;
 			} else if (horizontalInput > 0) {
 				facing = 3;
-				dx = smallJump;
+				dx = jumpSpeedX;
 			}
-			dy += slideStep;
+			dy += fallStep;
 			break;
 		default:
 			break;
@@ -1286,7 +1286,7 @@ public class GameScreen extends SpriteRenderer {
 			return;
 		}
 
-		updateCamera(cameraY - tileHeight, cameraY + gameHost.getViewHeight()
+		updateVisibleRange(cameraY - tileHeight, cameraY + gameHost.getViewHeight()
 				+ tileHeight);
 
 		// Update blinking coins and room doors within visible range
@@ -1485,7 +1485,7 @@ public class GameScreen extends SpriteRenderer {
 				SoundManager.playGameStart();
 				break;
 			}
-			SoundManager.playOnce();
+			SoundManager.playOnceUponATime();
 			bonusTimer = 0;
 			state = STATE_ENDING;
 			break;
@@ -1796,7 +1796,7 @@ public class GameScreen extends SpriteRenderer {
 			}
 		}
 
-		paintPlayer(g);
+		paintSprites(g);
 
 		if (damageImage != null) {
 			int dw = damageImage.getWidth() / 2;
@@ -1892,20 +1892,20 @@ public class GameScreen extends SpriteRenderer {
 		}
 	}
 
-	private void paintPlayer(Graphics g) {
+	private void paintSprites(Graphics g) {
 		int bufferWidth = gameHost.getViewWidth();
 		int bufferHeight = gameHost.getViewHeight();
 
 		if (state == STATE_LORD_FIRST || state == STATE_LORD_SECOND || state == STATE_BONUS_STAGE) {
 			int fx = lordPosX - cameraX;
 			int fy = lordPosY - cameraY;
-			int fw = gameHost.getLordOffset();
-			int fh = gameHost.getLordWidth();
+			int lordOffset = gameHost.getLordOffset();
+			int lordWidth = gameHost.getLordWidth();
 
 			int dh = lordImage.getHeight();
 			g.setClip(0, 0, bufferWidth, bufferHeight);
-			g.clipRect(fx, fy - dh, fh, dh);
-			int f = (fw * 2) + fh * lordFrame;
+			g.clipRect(fx, fy - dh, lordWidth, dh);
+			int f = (lordOffset * 2) + lordWidth * lordFrame;
 			fx -= f;
 			g.drawImage(lordImage, fx, fy, Graphics.LEFT | Graphics.BOTTOM);
 		}
@@ -1992,7 +1992,7 @@ public class GameScreen extends SpriteRenderer {
 		level.load(dis, 0);
 
 		physics.init(level.getTiles(), level.getWidth(), level.getHeight(),
-				tileWidth, tileHeight, levelTable);
+				tileWidth, tileHeight, tileClasses);
 
 		camPushX = false;
 		camPushY = false;
@@ -2028,7 +2028,7 @@ public class GameScreen extends SpriteRenderer {
 			mode = (byte) stage;
 			state = STATE_SCRIPT;
 			if (stage == -1) {
-				SoundManager.playOnce();
+				SoundManager.playOnceUponATime();
 			} else if (stage == -2) {
 				SoundManager.playGameEnd();
 			}
@@ -2133,7 +2133,7 @@ public class GameScreen extends SpriteRenderer {
 	// Menu initialization
 	// =====================================================================
 
-	private void initMenu() {
+	private void initBonusMenu() {
 		menuList = new List(GameMIDlet.getLabel(15), List.IMPLICIT);
 
 		menuList.append(GameMIDlet.getLabel(13), null);
@@ -2186,8 +2186,8 @@ public class GameScreen extends SpriteRenderer {
 	private int wait;
 	private int menuChoice;
 
-	private Image bufferA;
-	private Image bufferB;
+	private Image playerPanelImage;
+	private Image lordPanelImage;
 
 	private int playerPanelY;
 	private int playerPanelTargetY;
@@ -2245,18 +2245,18 @@ public class GameScreen extends SpriteRenderer {
 		itemWidth = itemsImage.getWidth() / 5;
 		itemHeight = itemsImage.getHeight();
 
-		bufferA = Image.createImage(gameHost.getPanelWidth(), gameHost.getViewHeight());
-		bufferB = Image.createImage(gameHost.getPanelWidth(), gameHost.getViewHeight());
+		playerPanelImage = Image.createImage(gameHost.getPanelWidth(), gameHost.getViewHeight());
+		lordPanelImage = Image.createImage(gameHost.getPanelWidth(), gameHost.getViewHeight());
 
 		int shift = gameHost.getChipWidth() * 2;
-		Graphics g = bufferA.getGraphics();
-		for (int y = 0; y < bufferA.getHeight(); y += gameHost.getPanelRowHeight()) {
+		Graphics g = playerPanelImage.getGraphics();
+		for (int y = 0; y < playerPanelImage.getHeight(); y += gameHost.getPanelRowHeight()) {
 			g.setClip(0, y, gameHost.getPanelWidth(), gameHost.getPanelRowHeight());
 			g.drawImage(bonusImage, -shift, y, Graphics.TOP | Graphics.LEFT);
 		}
 		shift += gameHost.getPanelWidth();
-		g = bufferB.getGraphics();
-		for (int y = 0; y < bufferB.getHeight(); y += gameHost.getPanelRowHeight()) {
+		g = lordPanelImage.getGraphics();
+		for (int y = 0; y < lordPanelImage.getHeight(); y += gameHost.getPanelRowHeight()) {
 			g.setClip(0, y, gameHost.getPanelWidth(), gameHost.getPanelRowHeight());
 			g.drawImage(bonusImage, -shift, y, Graphics.TOP | Graphics.LEFT);
 		}
@@ -2317,8 +2317,8 @@ public class GameScreen extends SpriteRenderer {
 		wait = 0;
 		menuChoice = 0;
 
-		bufferA = null;
-		bufferB = null;
+		playerPanelImage = null;
+		lordPanelImage = null;
 		gridImage = null;
 		bonusImage = null;
 		cursorImage = null;
@@ -2418,7 +2418,7 @@ public class GameScreen extends SpriteRenderer {
 			case STATE_BOARD_PLAYER:
 				updateCursorBoard();
 				if (cursorCol != -1) {
-					toggleCell(board, cursorCol, cursorRow, turn);
+					addChip(board, cursorCol, cursorRow, turn);
 					if (trySpreadCell(board, cursorCol, cursorRow, turn)) {
 						pendingCell = cursorCol + cursorRow * 5;
 						animStep = 0;
@@ -2468,7 +2468,7 @@ public class GameScreen extends SpriteRenderer {
 			}
 			case STATE_BOARD_LORD:
 				if (winner == 0) {
-					chooseHint();
+					chooseLordMove();
 					moveStart = 0;
 					state = STATE_BOARD_LORD_MOVE;
 				}
@@ -2478,7 +2478,7 @@ public class GameScreen extends SpriteRenderer {
 				moveStart++;
 				if (moveStart == 20) {
 					lordFrame = 0;
-					toggleCell(board, hintCol, hintRow, turn);
+					addChip(board, hintCol, hintRow, turn);
 					if (trySpreadCell(board, hintCol, hintRow, turn)) {
 						pendingCell = hintCol + hintRow * 5;
 						animStep = 0;
@@ -2497,16 +2497,16 @@ public class GameScreen extends SpriteRenderer {
 
 	private void markNeighbors(byte[] field, int x, int y) {
 		if (x > 0) {
-			toggleCell(field, x - 1, y, turn);
+			addChip(field, x - 1, y, turn);
 		}
 		if (x < 4) {
-			toggleCell(field, x + 1, y, turn);
+			addChip(field, x + 1, y, turn);
 		}
 		if (y > 0) {
-			toggleCell(field, x, y - 1, turn);
+			addChip(field, x, y - 1, turn);
 		}
 		if (y < 3) {
-			toggleCell(field, x, y + 1, turn);
+			addChip(field, x, y + 1, turn);
 		}
 	}
 
@@ -2530,7 +2530,7 @@ public class GameScreen extends SpriteRenderer {
 	/**
 	 * Simulates every allowed move and picks the computer's next cell.
 	 */
-	private void chooseHint() {
+	private void chooseLordMove() {
 		random.nextInt();
 
 		countScores(board);
@@ -2672,15 +2672,15 @@ public class GameScreen extends SpriteRenderer {
 	}
 
 	private boolean trySpreadCell(byte[] field, int x, int y, int side) {
-		int cartesianness = 4;
+		int capacity = 4;
 		if (x == 0 || x + 1 == 5) {
-			cartesianness = cartesianness - 1;
+			capacity = capacity - 1;
 		}
 		if (y == 0 || y + 1 == 4) {
-			cartesianness = cartesianness - 1;
+			capacity = capacity - 1;
 		}
 		int cellIndex = x + y * 5;
-		if ((field[cellIndex] & 0x07) == cartesianness) {
+		if ((field[cellIndex] & 0x07) == capacity) {
 			field[cellIndex] = 0x00;
 			if (x > 0) {
 				moveQueue[queueHead] = (byte) (x - 1 + y * 5);
@@ -2704,16 +2704,16 @@ public class GameScreen extends SpriteRenderer {
 		}
 	}
 
-	private void toggleCell(byte[] board, int x, int y, int side) {
+	private void addChip(byte[] board, int x, int y, int side) {
 		int cellIndex = x + y * 5;
-		int step = 4;
+		int capacity = 4;
 		if (x == 0 || x == 4) {
-			step = step - 1;
+			capacity = capacity - 1;
 		}
 		if (y == 0 || y == 3) {
-			step = step - 1;
+			capacity = capacity - 1;
 		}
-		if ((board[cellIndex] & 0x07) < step) {
+		if ((board[cellIndex] & 0x07) < capacity) {
 			board[cellIndex]++;
 		}
 		if (side == 0) {
@@ -2886,15 +2886,15 @@ public class GameScreen extends SpriteRenderer {
 
 		int py = playerPanelY;
 		int qy = lordPanelY;
-		world.drawImage(bufferA, gameHost.getPlayerPanelX(), playerPanelY, Graphics.TOP
+		world.drawImage(playerPanelImage, gameHost.getPlayerPanelX(), playerPanelY, Graphics.TOP
 				| Graphics.LEFT);
-		world.drawImage(bufferB, gameHost.getLordPanelX(), lordPanelY, Graphics.TOP
+		world.drawImage(lordPanelImage, gameHost.getLordPanelX(), lordPanelY, Graphics.TOP
 				| Graphics.LEFT);
 
 		// Player
 		int feetY = py + playerY;
 		int dw = gameHost.getPlayerPanelX()
-				- (playerWidth - bufferA.getWidth()) / 2;
+				- (playerWidth - playerPanelImage.getWidth()) / 2;
 		int dh = playerImage.getHeight();
 		world.clipRect(dw, feetY - dh, playerWidth, dh);
 		int frameX = dw - playerWidth * facing;
@@ -2904,7 +2904,7 @@ public class GameScreen extends SpriteRenderer {
 		int qw = gameHost.getLordWidth();
 		qy = qy + lordPosY;
 		int qx = gameHost.getLordPanelX()
-				- (qw - bufferB.getWidth()) / 2 - 1;
+				- (qw - lordPanelImage.getWidth()) / 2 - 1;
 		int qh = lordImage.getHeight();
 		world.setClip(0, 0, gameHost.getViewWidth(), gameHost.getViewHeight());
 		world.clipRect(qx, qy - qh, qw, qh);

@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Image;
 
 public class ScriptPlayer
 {
-  public ScriptPlayer(GameMIDlet midlet, GameScreen sl) throws Exception
+  public ScriptPlayer(GameMIDlet midlet, GameScreen game) throws Exception
   {
     this.midlet = midlet;
-    game = sl;
+    this.game = game;
 
     symbols = Image.createImage("/symbols.png");
     symbolWidth = symbols.getWidth() / 4;
@@ -205,7 +205,7 @@ public class ScriptPlayer
           
         case 2:
           int cellWidth = game.gameHost.getLordOffset();
-          int count = game.gameHost.getLordWidth();
+          int lordWidth = game.gameHost.getLordWidth();
           int height = game.lordImage.getHeight();
           g.setClip(x, y - height, cellWidth, height);
           x -= cellWidth * directions[i];
@@ -214,10 +214,10 @@ public class ScriptPlayer
 
         case 3:
           cellWidth = game.gameHost.getLordOffset();
-          count = game.gameHost.getLordWidth();
+          lordWidth = game.gameHost.getLordWidth();
           height = game.lordImage.getHeight();
-          g.setClip(x, y - height, count, height);
-          x -= cellWidth * 2 + count * directions[i];
+          g.setClip(x, y - height, lordWidth, height);
+          x -= cellWidth * 2 + lordWidth * directions[i];
           g.drawImage(game.lordImage, x, y, Graphics.LEFT | Graphics.BOTTOM);
           break;
 

@@ -27,7 +27,7 @@ public class SoundManager
     try
     {
       byte[] buffer = new byte[1000];
-      onceSound = loadSound(midlet, "/onceuponatime.ott", buffer);
+      onceUponATimeSound = loadSound(midlet, "/onceuponatime.ott", buffer);
       bonusSound = loadSound(midlet, "/bonus.ott", buffer);
       cageSound = loadSound(midlet, "/cage.ott", buffer);
       coinSound = loadSound(midlet, "/coin.ott", buffer);
@@ -135,12 +135,12 @@ public class SoundManager
   }
   
   
-  public static void playOnce()
+  public static void playOnceUponATime()
   {
     if (soundOn)
     {
-      onceSound.play(1);
-      currentSound = onceSound;
+      onceUponATimeSound.play(1);
+      currentSound = onceUponATimeSound;
     }
   }
   
@@ -207,7 +207,7 @@ public class SoundManager
   
   private static boolean soundOn = true;
   
-  private static Sound onceSound;
+  private static Sound onceUponATimeSound;
   private static Sound bonusSound;
   private static Sound cageSound;
   private static Sound coinSound;
