@@ -27,8 +27,8 @@ public abstract class BaseCanvas extends Canvas implements CommandListener
       backCommand = new Command(midlet.getString(0), Command.BACK, 1);
       okCommand = new Command(midlet.getString(3), Command.OK, 1);
       exitCommand = new Command(midlet.getString(4), Command.EXIT, 9);
-      yesCommand = new Command(midlet.getString(5), Command.SCREEN, 1);
-      noCommand = new Command(midlet.getString(6), Command.SCREEN, 2);
+      newGameCommand = new Command(midlet.getString(5), Command.SCREEN, 1);
+      continueCommand = new Command(midlet.getString(6), Command.SCREEN, 2);
       helpCommand = new Command(midlet.getString(9), Command.SCREEN, 3);
       scoresCommand = new Command(midlet.getString(10), Command.SCREEN, 4);
       aboutCommand = new Command(midlet.getString(12), Command.SCREEN, 5);
@@ -48,9 +48,9 @@ public abstract class BaseCanvas extends Canvas implements CommandListener
       return;
 
     if (!busy)
-      menu.removeCommand(noCommand);
+      menu.removeCommand(continueCommand);
     else if (menu.commandsShown)
-      menu.addCommand(noCommand);
+      menu.addCommand(continueCommand);
   }
 
 
@@ -63,8 +63,8 @@ public abstract class BaseCanvas extends Canvas implements CommandListener
     active = true;
     paused = false;
 
-    removeCommand(yesCommand);
-    removeCommand(noCommand);
+    removeCommand(newGameCommand);
+    removeCommand(continueCommand);
     removeCommand(helpCommand);
     removeCommand(scoresCommand);
     removeCommand(aboutCommand);
@@ -83,10 +83,10 @@ public abstract class BaseCanvas extends Canvas implements CommandListener
   public void refresh()
   {
     menu = this;
-    addCommand(yesCommand);
+    addCommand(newGameCommand);
 
     if (busy)
-      addCommand(noCommand);
+      addCommand(continueCommand);
 
     showCommands();
     repaint();
@@ -208,8 +208,8 @@ public abstract class BaseCanvas extends Canvas implements CommandListener
   public static Command backCommand;
   public static Command okCommand;
   public static Command exitCommand;
-  public static Command yesCommand;
-  public static Command noCommand;
+  public static Command newGameCommand;
+  public static Command continueCommand;
   public static Command helpCommand;
   public static Command scoresCommand;
   public static Command aboutCommand;

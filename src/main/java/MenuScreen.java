@@ -201,12 +201,12 @@ public class MenuScreen extends BaseCanvas
       while (mainForm.size() > 0)
         mainForm.delete(0);
     }
-    else if (c == yesCommand)
+    else if (c == newGameCommand)
     {
       action = 1;
       applyAction();
     }
-    else if (c == noCommand)
+    else if (c == continueCommand)
     {
       action = 2;
       applyAction();

@@ -36,7 +36,7 @@ public abstract class MikiBase {
 
     /** New game from the menu, as the user picks it. */
     void newGame() throws Exception {
-        command("yesCommand");
+        command("newGameCommand");
         until("the game", () -> !current().getClass().getName().equals("MenuScreen"));
     }
 
