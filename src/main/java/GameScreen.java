@@ -271,7 +271,6 @@ public class GameScreen extends SpriteRenderer {
 	private final int STATE_BOARD_LORD = 24;
 	private final int STATE_BOARD_LORD_MOVE = 25;
 
-	private final int STATE_LEVEL_START = 21;
 	private final int STATE_END = 25;
 
 	private final int STATE_SHIFT = 5;

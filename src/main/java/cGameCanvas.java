@@ -5506,7 +5506,6 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
     }
 
 
-    static final int CROUPIERSTATE_NORMAL = 2;
     byte iOldDest;
     int mOrigCardPosX;
     int mOrigCardPosY;
@@ -5558,14 +5557,14 @@ System.out.println("createImage mImageMenuBkg (MenuPaint) FreeMem: "+Runtime.get
         mGraphics.drawImage(cGameCanvas.mImageSpriteBnk[1], 0 + mCroupierOffset, 149, 20);
 
         // expression overlay, skipped for expression 2
-        if ((mCurrentCroupier < CROUPIERSTATE_NORMAL || mCurrentCroupier > CROUPIERSTATE_NORMAL)) {
+        if ((mCurrentCroupier < GameConstants.CROUPIERSTATE_NORMAL || mCurrentCroupier > GameConstants.CROUPIERSTATE_NORMAL)) {
             mGraphics.setClip(0, 0, 176, 204);
             mGraphics.clipRect(15 + mCroupierOffset, 158, 13, 13);
             mGraphics.drawImage(cGameCanvas.mImageSpriteBnk[1], -31 + mCroupierOffset, 158 - 13 * mCurrentCroupier, 20);
         }
 
         // second overlay for expressions above 2
-        if (mCurrentCroupier > CROUPIERSTATE_NORMAL) {
+        if (mCurrentCroupier > GameConstants.CROUPIERSTATE_NORMAL) {
             mGraphics.setClip(0, 0, 176, 204);
             mGraphics.clipRect(8 + mCroupierOffset, 174, 17, 18);
             mGraphics.drawImage(cGameCanvas.mImageSpriteBnk[1], 8 + mCroupierOffset - 0 - 17 * (mCurrentCroupier - 3), 119, 20);
